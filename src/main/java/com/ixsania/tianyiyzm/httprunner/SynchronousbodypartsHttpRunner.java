@@ -1,0 +1,60 @@
+package com.ixsania.tianyiyzm.httprunner;
+
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garbenor.core.Event;
+import com.ixsania.tianyiyzm.YZMApplication;
+import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
+import com.ixsania.tianyiyzm.db.MytabOperate;
+import com.ixsania.tianyiyzm.model.Result;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 继承与HttpRunner，实现onEventRun方法
+ * 问诊--同步人体部位t
+ */
+public class SynchronousbodypartsHttpRunner extends HttpRunner {
+	
+	private MyDatabaseHelper helper;
+	private SQLiteDatabase db;
+	private MytabOperate operate;
+	
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		helper = MyDatabaseHelper.getInstance();
+		db = helper.getWritableDatabase();
+		operate = new MytabOperate(db, "tab_bodypart");
+		
+		HashMap<String, String> map = new HashMap<String, String>();			
+		map.put("date",YZMApplication.Synchronousbodyparts);
+		map.put("number", operate.queryCount()+"");
+		JSONObject jo = doPost("http://www.symptom-api.example/api/symptomatic/synchronousbodyparts", map);
+		Result result = new Result(jo);
+		if(YZMApplication.checkRequestResult(result)){
+			operate.clear();
+			JSONArray ja = jo.getJSONArray("message");
+			for (int i = 0; i < ja.length(); i++) {
+				JSONObject jb = ja.getJSONObject(i);
+				ContentValues cv = new ContentValues();
+				cv.put("sex_possible", jb.getString("sex_possible"));
+				cv.put("update_time", jb.getString("update_time"));
+				cv.put("body_parts_name_en", jb.getString("body_parts_name_en"));
+				cv.put("parent_name", jb.getString("parent_name"));
+				cv.put("body_parts_id", jb.getString("body_parts_id"));
+				cv.put("body_parts_name_ch", jb.getString("body_parts_name_ch"));
+				cv.put("contain_organs", jb.getString("contain_organs"));
+				cv.put("parent_id", jb.getString("parent_id"));							
+				operate.insert(cv);
+			}
+			SharedPreferences sp = YZMApplication.getApplication().getSharedPreferences("maimaiys", 0);
+			sp.edit().putString("bodypartstime", operate.queryMaxValue("update_time")).commit();
+		}
+	}
+
+}
