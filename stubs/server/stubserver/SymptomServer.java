@@ -187,7 +187,6 @@ public class SymptomServer {
 		} catch (Exception e) {
 			reply = "{\"result\":\"0\",\"message\":" + JSONObject.quote("服务器错误：" + e) + "}";
 		}
-		System.out.println("stub " + path + " " + form + " -> " + reply);
 		byte[] body = (reply == null ? "{\"result\":\"0\",\"message\":\"no such path\"}" : reply)
 				.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -145,6 +145,7 @@ public class YZMApplication extends XApplication implements EventManager.OnEvent
 		// checkVersion pushes this code with "2" and the version name, so it needs this
 		// registration before it is called.
 		AndroidEventManager.getInstance().registerEventRunner(YZMEventCode.HTTP_Version, new VersionHttpRunner());
+		checkVersion();
 		
 		checkAsk();
 		

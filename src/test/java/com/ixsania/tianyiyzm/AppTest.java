@@ -1,0 +1,102 @@
+package com.ixsania.tianyiyzm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.garbenor.core.AndroidEventManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SymptomServer;
+
+/**
+ * Runs the app as Robolectric starts it, with the stub server answering through the proxy
+ * setting. Each test starts from a signed-out user with nothing chosen and the catalogue synced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static SymptomServer stub;
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		stub = SymptomServer.shared();
+	}
+
+	@Before
+	public void signedOutAndSynced() {
+		YZMApplication.LOGIN_STATUS = "0";
+		YZMApplication.TOKEN = null;
+		YZMApplication.USER_ID = null;
+		YZMApplication.ACCOUNT = null;
+		YZMApplication.USERNAME = null;
+		YZMApplication.BIRTHDAY = null;
+		YZMApplication.GENDER = "1";
+		YZMApplication.AGE = "30";
+		YZMApplication.selectedSymptomList.clear();
+		YZMApplication.doctorQuestion = null;
+		YZMApplication.doctor = true;
+		YZMApplication.CanBack = false;
+		YZMApplication.deleteMedicase = false;
+		YZMApplication.Asked = false;
+		YZMApplication.AskTimes = 0;
+		settle();
+	}
+
+	/** Waits until every pushed event, and those their results push in turn, has come back. */
+	protected static void settle() {
+		for (int round = 0; round < 4; round++) {
+			final boolean[] done = { false };
+			AndroidEventManager.getInstance().pushEvent(event -> done[0] = true, 0);
+			while (!done[0]) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.yield();
+			}
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return open(type, null);
+	}
+
+	/** Opens the screen that the activity started last, which must be of this type. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	protected static void click(View view) {
+		view.performClick();
+		settle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String text(int resId) {
+		return YZMApplication.getApplication().getString(resId);
+	}
+
+}
