@@ -10,11 +10,15 @@ import android.view.View;
 
 import com.garbenor.core.AndroidEventManager;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SymptomServer;
@@ -35,6 +39,9 @@ public abstract class AppTest {
 
 	@Before
 	public void signedOutAndSynced() {
+		// Frames wait for the clock, as on a phone, so that a view that asks for a new layout
+		// every frame cannot hold the looper.
+		ShadowChoreographer.setPaused(true);
 		YZMApplication.LOGIN_STATUS = "0";
 		YZMApplication.TOKEN = null;
 		YZMApplication.USER_ID = null;
@@ -53,14 +60,24 @@ public abstract class AppTest {
 		settle();
 	}
 
-	/** Waits until every pushed event, and those their results push in turn, has come back. */
+	/**
+	 * Waits until every pushed event, and those their results push in turn, has run and come back
+	 * to the screen, letting frames pass meanwhile.
+	 */
 	protected static void settle() {
+		AndroidEventManager events = AndroidEventManager.getInstance();
 		for (int round = 0; round < 4; round++) {
-			final boolean[] done = { false };
-			AndroidEventManager.getInstance().pushEvent(event -> done[0] = true, 0);
-			while (!done[0]) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.yield();
+			CountDownLatch ran = new CountDownLatch(1);
+			boolean[] back = { false };
+			events.registerEventRunner(0, event -> ran.countDown());
+			events.pushEvent(event -> back[0] = true, 0);
+			try {
+				ran.await(30, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			while (!back[0]) {
+				shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 			}
 		}
 	}

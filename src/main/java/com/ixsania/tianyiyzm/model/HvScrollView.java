@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -71,6 +72,20 @@ public class HvScrollView extends FrameLayout {
 		lastX = ev.getX();
 		lastY = ev.getY();
 		return true;
+	}
+
+	/**
+	 * The content keeps its own size however large it is, to be scrolled rather than squeezed.
+	 */
+	@Override
+	protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+		ViewGroup.LayoutParams params = child.getLayoutParams();
+		child.measure(contentSpec(params.width), contentSpec(params.height));
+	}
+
+	private static int contentSpec(int size) {
+		return size >= 0 ? MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
+				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 	}
 
 	/**
