@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.garbenor.core.AndroidEventManager;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +112,12 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The fields of the last post the stub had on this statistics path. */
+	protected static Map<String, String> last(String kind) {
+		List<Map<String, String>> rows = stub.statistics(kind);
+		return rows.get(rows.size() - 1);
 	}
 
 	protected static String text(int resId) {

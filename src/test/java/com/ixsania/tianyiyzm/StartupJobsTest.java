@@ -131,11 +131,6 @@ public class StartupJobsTest extends AppTest {
 		assertEquals("2", last("buttonhits").get("click_type"));
 	}
 
-	private Map<String, String> last(String kind) {
-		List<Map<String, String>> rows = stub.statistics(kind);
-		return rows.get(rows.size() - 1);
-	}
-
 	@Test
 	public void aLaunchEventOpensTheScreenWithTheParsedSymptoms() {
 		MainActivity main = open(MainActivity.class);

@@ -833,11 +833,11 @@ import java.util.Map;
 	}
 	
 	
-	// 只在第一组已选症状中查找
+	// 在每组已选症状中查找
 	private void addConditionList(String id) {
 		Iterator<Map<String, Object>> iterator = YZMApplication.selectedSymptomList.iterator();
 		// With no selected groups, nothing is stored.
-		if (iterator.hasNext()) {
+		while (iterator.hasNext()) {
 			List<Symptom> childList = (List<Symptom>) iterator.next().get("childList");
 			for (Symptom st : childList) {
 				if(id.equals(st.getSymptomId().trim())){
