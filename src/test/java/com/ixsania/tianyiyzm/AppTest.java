@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.garbenor.core.AndroidEventManager;
+import com.garbenor.utils.Encrypter;
+import com.ixsania.tianyiyzm.activity.LoginAndRegisterActivity;
+import com.ixsania.tianyiyzm.activity.OptionalSymptomActivity;
+import com.ixsania.tianyiyzm.activity.SelectedSymptomActivity;
+import com.ixsania.tianyiyzm.model.BodyPart;
+import com.ixsania.tianyiyzm.model.Symptom;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SymptomServer;
@@ -112,6 +124,46 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Chooses a symptom of a part the way the part's symptom list does. */
+	protected static SelectedSymptomActivity pick(String partId, String name) {
+		BodyPart part = new BodyPart();
+		part.setPartId(partId);
+		part.setPartNameCh(BodyPartEnum.getBodyPartNameCh(partId));
+		OptionalSymptomActivity optional = open(OptionalSymptomActivity.class, new Intent().putExtra("selectedBodypart", part));
+		ListView list = optional.findViewById(R.id.option_symptom_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((Symptom) list.getAdapter().getItem(i)).getSymptomNameCh())) {
+				click(list.getAdapter().getView(i, null, list));
+			}
+		}
+		return follow(optional, SelectedSymptomActivity.class);
+	}
+
+	/** The dialog on screen that holds this view, or null. */
+	protected static Dialog showing(int viewId) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Registers this e-mail with the password "password1" and logs in on the login screen. */
+	protected static void signIn(String email) {
+		AndroidEventManager.getInstance().pushEvent(YZMEventCode.HTTP_Register, "1", email, "1990-01-02", "1",
+				Encrypter.encryptByMD5("password1"));
+		LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class);
+		((EditText) login.findViewById(R.id.user_edt)).setText(email);
+		((EditText) login.findViewById(R.id.pwd_edt)).setText("password1");
+		click(login, R.id.login_text);
+		assertEquals("1", YZMApplication.LOGIN_STATUS);
 	}
 
 	/** The fields of the last post the stub had on this statistics path. */

@@ -37,31 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SelfCheckJobsTest extends AppTest {
 
-	/** Chooses a symptom of a part the way the part's symptom list does. */
-	private static SelectedSymptomActivity pick(String partId, String name) {
-		BodyPart part = new BodyPart();
-		part.setPartId(partId);
-		part.setPartNameCh(BodyPartEnum.getBodyPartNameCh(partId));
-		OptionalSymptomActivity optional = open(OptionalSymptomActivity.class, new Intent().putExtra("selectedBodypart", part));
-		ListView list = optional.findViewById(R.id.option_symptom_listview);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((Symptom) list.getAdapter().getItem(i)).getSymptomNameCh())) {
-				click(list.getAdapter().getView(i, null, list));
-			}
-		}
-		return follow(optional, SelectedSymptomActivity.class);
-	}
-
-	/** The dialog on screen that holds this view, or null. */
-	private static Dialog showing(int viewId) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-				return dialog;
-			}
-		}
-		return null;
-	}
-
 	private static String text(Dialog dialog, int viewId) {
 		return ((TextView) dialog.findViewById(viewId)).getText().toString();
 	}
@@ -96,10 +71,6 @@ public class SelfCheckJobsTest extends AppTest {
 	private static View childRow(SelectedSymptomActivity selected, int group, int child) {
 		ExpandableListView list = selected.findViewById(R.id.selected_exsymptom_listview);
 		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test
@@ -169,7 +140,7 @@ public class SelfCheckJobsTest extends AppTest {
 
 	@Test
 	public void theDoctorStaysQuietWhileTheDiseasesWeighNoMoreThan03() {
-		pick("32", "盆骨疼痛");
+		pick("35", "臀部疼痛");
 		assertNull(showing(R.id.doctor_symtom_text));
 		assertNull(YZMApplication.doctorQuestion);
 	}

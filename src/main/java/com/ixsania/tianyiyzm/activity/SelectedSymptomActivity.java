@@ -843,7 +843,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 					float weight=(Float)event.getReturnParamAtIndex(1);
 					// The dialog opens only when the weight is strictly above 0.3. A weight of
 					// exactly 0.3 clears the question instead.
-					if (weight>0.3) {
+					if (weight>0.3f) {
 						showDialog();
 					}else {
 						YZMApplication.doctorQuestion=null;

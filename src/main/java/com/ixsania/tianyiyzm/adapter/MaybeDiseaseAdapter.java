@@ -39,7 +39,7 @@ public class MaybeDiseaseAdapter extends SetBaseAdapter<Disease>{
 	{
 		float diseaseWeight = Float.valueOf(disease.getWeight());
 		System.out.println("****************************weight " + diseaseWeight);
-		if(diseaseWeight > 0.6 && diseaseWeight < 0.8)
+		if(diseaseWeight > 0.6f && diseaseWeight < 0.8f)
 		{
 			holder.percentText.setProgressDrawable(context.getResources().getDrawable(R.drawable.food_rating_bar_yellow));
 		}
