@@ -286,7 +286,7 @@ public class RegisterActivity extends YZMBaseActivity implements View.OnTouchLis
 				if(emailRegText.isSelected()){
 					String userName = emailAccountEdt.getText().toString();
 					String birthday = emailBirthdayEdt.getText().toString();
-					String gender = Encrypter.encryptByMD5("1");
+					String gender = YZMApplication.GENDER;
 					String password = Encrypter.encryptByMD5(emailPwdEdt.getText().toString());
 					pushEventNoProgress(YZMEventCode.HTTP_Register,"1",userName,birthday,gender,password);
 				}

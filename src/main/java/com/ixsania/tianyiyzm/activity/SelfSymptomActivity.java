@@ -600,6 +600,10 @@ import java.util.Map;
         // Reset on every return to this screen, so doctor_close does not act on a "1" from an
         // earlier visit.
         doctorStatus = "0";
+		// A sex changed elsewhere, at login for one, or an empty list brings the body parts again.
+		if(!YZMApplication.GENDER.equals(GENDER)||list.size()==0){
+			getData();
+		}
 		GENDER = YZMApplication.GENDER;
 		initDoctor();
         initMedicase();
@@ -612,11 +616,6 @@ import java.util.Map;
 			account = YZMApplication.ACCOUNT;
 		}
 		accountText.setText(account);
-		// GENDER was just copied from YZMApplication.GENDER, so here the body parts are requested
-		// again when the list is empty.
-		if(!(GENDER.equals(YZMApplication.GENDER))||list.size()==0){
-			getData();
-		}
 
 		if ("1".equals(YZMApplication.LOGIN_STATUS)) {
 			loginSetLayout.setVisibility(View.VISIBLE);
@@ -1794,17 +1793,16 @@ import java.util.Map;
 				Result result = (Result) event.getReturnParamAtIndex(0);
 				mToastManager.show(result.getMessage());
 				if (YZMApplication.checkRequestResult(result)) {
+                	YZMApplication.BIRTHDAY = ageRightEdt.getText().toString();
+                	Calendar cal = Calendar.getInstance();
+                	int curYear = cal.get(Calendar.YEAR);
+                	// Age counts the current year as well. It is the current year minus the
+                	// first four characters of the birthday, plus 1, so a year difference of
+                	// 30 gives 31. The birthday text must begin with a four-digit year, as the
+                	// date picker writes it.
+                	YZMApplication.AGE = String.valueOf(curYear-Integer.valueOf(ageRightEdt.getText().toString().trim().substring(0,4))+1);
 					if(!(YZMApplication.GENDER.equals(GENDER))){
 	                	YZMApplication.GENDER = GENDER;
-	                	YZMApplication.BIRTHDAY = ageRightEdt.getText().toString();
-	                	Calendar cal = Calendar.getInstance();
-	                	int curYear = cal.get(Calendar.YEAR);
-	                	// Age counts the current year as well. It is the current year minus the
-	                	// first four characters of the birthday, plus 1, so a year difference of
-	                	// 30 gives 31. The birthday text must begin with a four-digit year, as the
-	                	// date picker writes it. BIRTHDAY and AGE are updated only in this
-	                	// gender-change branch.
-	                	YZMApplication.AGE = String.valueOf(curYear-Integer.valueOf(ageRightEdt.getText().toString().trim().substring(0,4))+1);
 	                	clearList() ;
 	    				getData();
 	    				changeStatus();
