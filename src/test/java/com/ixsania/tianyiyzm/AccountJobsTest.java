@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -34,8 +36,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountJobsTest extends AppTest {
 
-	private static void type(android.app.Activity screen, int id, String text) {
+	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Touches a birthday field and picks the date in the picker it opens. */
+	private static void pickDate(View field, int year, int month, int day) {
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Dialog picker = showing(R.id.datepicker_picker);
+		((DatePicker) picker.findViewById(R.id.datepicker_picker)).updateDate(year, month, day);
+		click(picker.findViewById(R.id.datepicker_submit));
 	}
 
 	private static LoginAndRegisterActivity logIn(String account, String password) {
@@ -126,12 +136,7 @@ public class AccountJobsTest extends AppTest {
 		type(register, R.id.emailreg_account_edt, "not-an-address");
 		type(register, R.id.emailreg_pwd_edt, "password3");
 		type(register, R.id.emailreg_pwdagain_edt, "password3");
-		click(register, R.id.emailreg_birthday_edt);
-		register.findViewById(R.id.emailreg_birthday_edt).dispatchTouchEvent(
-				android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Dialog picker = showing(R.id.datepicker_picker);
-		((DatePicker) picker.findViewById(R.id.datepicker_picker)).updateDate(1990, 0, 2);
-		click(picker.findViewById(R.id.datepicker_submit));
+		pickDate(register.findViewById(R.id.emailreg_birthday_edt), 1990, 0, 2);
 		assertEquals("1990-01-02", ((EditText) register.findViewById(R.id.emailreg_birthday_edt)).getText().toString());
 		click(register, R.id.tk_radio);
 		click(register, R.id.register_register_text);
@@ -263,11 +268,7 @@ public class AccountJobsTest extends AppTest {
 		click(self, R.id.loginset_personal_layout);
 		Dialog personal = showing(R.id.set_age_right_edt);
 		assertEquals("1990-1-2", ((EditText) personal.findViewById(R.id.set_age_right_edt)).getText().toString());
-		personal.findViewById(R.id.set_age_right_edt).dispatchTouchEvent(
-				android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Dialog picker = showing(R.id.datepicker_picker);
-		((DatePicker) picker.findViewById(R.id.datepicker_picker)).updateDate(1980, 5, 7);
-		click(picker.findViewById(R.id.datepicker_submit));
+		pickDate(personal.findViewById(R.id.set_age_right_edt), 1980, 5, 7);
 		click(personal.findViewById(R.id.case_submit_right_text));
 		assertEquals("个人信息已保存", toast());
 		assertEquals("1980-6-7", YZMApplication.BIRTHDAY);

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;

@@ -13,14 +13,12 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixsania.tianyiyzm.activity.AskActivity;
 import com.ixsania.tianyiyzm.activity.DiseaseInformationActivity;
-import com.ixsania.tianyiyzm.activity.LoginAndRegisterActivity;
 import com.ixsania.tianyiyzm.activity.MaybeDiseaseActivity;
 import com.ixsania.tianyiyzm.activity.MedicaseActivity;
 import com.ixsania.tianyiyzm.activity.SelectedSymptomActivity;

@@ -5,24 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixsania.tianyiyzm.activity.OptionalSymptomActivity;
 import com.ixsania.tianyiyzm.activity.SelectedSymptomActivity;
 import com.ixsania.tianyiyzm.activity.SelfSymptomActivity;
 import com.ixsania.tianyiyzm.adapter.ConditionAdapter;
-import com.ixsania.tianyiyzm.model.BodyPart;
 import com.ixsania.tianyiyzm.model.Option;
 import com.ixsania.tianyiyzm.model.Symptom;
 
@@ -33,7 +28,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SelfCheckJobsTest extends AppTest {
 

@@ -26,7 +26,6 @@ import com.ixsania.tianyiyzm.model.SymptomMessage;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
