@@ -1,14 +1,21 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -23,7 +30,13 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,15 +47,22 @@ import org.json.JSONObject;
  * It answers every path they use on loopback, from the catalogue in data.json (body parts,
  * symptoms, diseases with their weights, condition questions, survey and app versions) and from
  * what it is sent while it runs (users, tokens, captchas, interviews, medical cases, statistics).
- * It routes by path and ignores the host, so the app reaches it through the JVM's proxy setting,
- * http.proxyHost and http.proxyPort. The SMS gateway and mail are not rebuilt: each captcha is
- * printed to the log and kept in this server's own store.
+ * It routes by path and ignores the host. The app's https:// requests reach it through the JVM's
+ * proxy setting, https.proxyHost and https.proxyPort: its port takes each CONNECT and tunnels it
+ * to the HTTPS server, whose certificate, made by keytool at start, names the app's three hosts
+ * and is what the JVM trusts once shared() has run. The SMS gateway and mail are not rebuilt:
+ * each captcha is printed to the log and kept in this server's own store.
  */
 public class SymptomServer {
 
 	private static SymptomServer shared;
 
-	private final HttpServer server;
+	private static final String HOSTS = "dns:www.clinic-app.example,dns:www.api-host.example,dns:www.symptom-api.example";
+
+	private final HttpsServer server;
+	private final ServerSocket proxy;
+	private final SSLContext tls;
+	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final JSONObject data;
 	private final Map<String, JSONObject> parts = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, JSONObject> symptoms = new LinkedHashMap<String, JSONObject>();
@@ -83,24 +103,115 @@ public class SymptomServer {
 		data = new JSONObject(new String(read(SymptomServer.class.getResourceAsStream("data.json")),
 				StandardCharsets.UTF_8));
 		load();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setExecutor(Executors.newCachedThreadPool());
+		tls = tls();
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server.setExecutor(pool);
 		server.createContext("/", this::handle);
 		server.start();
+		proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		pool.execute(this::accept);
 	}
 
-	/** The one server of this class loader, started on a free port and set as the JVM's HTTP proxy. */
+	/**
+	 * The one server of this class loader, started on a free port, set as the JVM's HTTPS proxy,
+	 * and its certificate trusted by HTTPS connections.
+	 */
 	public static synchronized SymptomServer shared() throws IOException, JSONException {
 		if (shared == null) {
 			shared = new SymptomServer(0);
 		}
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(shared.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(shared.port()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(shared.tls.getSocketFactory());
 		return shared;
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return proxy.getLocalPort();
+	}
+
+	/** A key and self-signed certificate for the app's hosts, which also serves as the trust store. */
+	private static SSLContext tls() throws IOException {
+		File dir = Files.createTempDirectory("stubserver").toFile();
+		File store = new File(dir, "stub.p12");
+		char[] pass = "stubpass".toCharArray();
+		try {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "stub", "-keyalg", "EC", "-dname", "CN=symptom service stand-in", "-ext", "san=" + HOSTS,
+					"-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "stubpass")
+					.redirectErrorStream(true).start();
+			String log = new String(read(keytool.getInputStream()), StandardCharsets.UTF_8);
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool: " + log);
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, pass);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			kmf.init(keys, pass);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+			tmf.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			return context;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		} finally {
+			store.delete();
+			dir.delete();
+		}
+	}
+
+	private void accept() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket client = proxy.accept();
+				pool.execute(() -> tunnel(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Answers a CONNECT and then copies bytes both ways between the client and the HTTPS server. */
+	private void tunnel(Socket client) {
+		try (Socket c = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			StringBuilder head = new StringBuilder();
+			for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1;) {
+				head.append((char) b);
+			}
+			OutputStream out = c.getOutputStream();
+			if (!head.toString().startsWith("CONNECT ")) {
+				out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				return;
+			}
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+			pool.execute(() -> copy(target, c));
+			copy(c, target);
+		} catch (IOException e) {
+			// the client or the server went away
+		}
+	}
+
+	private static void copy(Socket from, Socket to) {
+		byte[] buffer = new byte[8192];
+		try {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+				out.flush();
+			}
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side closed
+		}
 	}
 
 	/** The captcha last sent to this phone, for registering or for a new password. */
@@ -121,7 +232,8 @@ public class SymptomServer {
 
 	public static void main(String[] args) throws Exception {
 		SymptomServer s = new SymptomServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println("symptom service stand-in on 127.0.0.1:" + s.port());
+		System.out.println("symptom service stand-in, an HTTPS proxy on 127.0.0.1:" + s.port()
+				+ " (its certificate is new at each start: use curl -k)");
 	}
 
 	private void load() throws JSONException {

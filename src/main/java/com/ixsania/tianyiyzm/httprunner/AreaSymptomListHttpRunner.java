@@ -60,7 +60,7 @@ public class AreaSymptomListHttpRunner extends HttpRunner{
 			params.put("module", areaCode);
 			params.put("sex_possible", gender);
 			
-			String url = "http://www.api-host.example/api/symptomatic/symptomList";
+			String url = "https://www.api-host.example/api/symptomatic/symptomList";
 			JSONObject jo = doPost(url, params);
 			Result result = new Result(jo);
 			if("1".equals(result.getResult())){

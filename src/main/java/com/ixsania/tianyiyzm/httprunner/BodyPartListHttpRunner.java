@@ -89,7 +89,7 @@ public class BodyPartListHttpRunner extends HttpRunner {
 			params.put("ClientCode", clientCode);
 			params.put("sex_possible", gender);
 			
-			String url = "http://www.api-host.example/api/symptomatic/getBodyPartsList";
+			String url = "https://www.api-host.example/api/symptomatic/getBodyPartsList";
 			JSONObject jo = doPost(url, params);
 			Result result = new Result(jo);
 			event.addReturnParam(result);

@@ -16,7 +16,7 @@ public class CheckByPhoneRunner extends HttpRunner {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mobile_phone", phone);
 		
-		String url = "http://www.api-host.example/api/client/checkByPhone";
+		String url = "https://www.api-host.example/api/client/checkByPhone";
 		
 		JSONObject jo = doPost(url, params);
 		Result result = new Result(jo);

@@ -35,7 +35,7 @@ public class CheckWeightHttpRunner extends HttpRunner{
 		map.put("symptom_id", sbf.toString());
 		map.put("sex_possible", gender);
 		map.put("age", age);
-		JSONObject jo = doPost("http://www.api-host.example/api/symptomatic/diseaseList", map);
+		JSONObject jo = doPost("https://www.api-host.example/api/symptomatic/diseaseList", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		if(YZMApplication.checkRequestResult(result)){

@@ -16,7 +16,7 @@ public class ConditionHttpRunner extends HttpRunner {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("symptom_id", symptom_id);
 		map.put("option_id", option_id);
-		JSONObject jo = doPost("http://www.api-host.example/api/symptomatic/condition", map);
+		JSONObject jo = doPost("https://www.api-host.example/api/symptomatic/condition", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

@@ -15,7 +15,7 @@ public class DeleteHttpRunner extends HttpRunner{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("ClientCode", token);
 		map.put("id",id);
-		  JSONObject jo =doPost("http://www.clinic-app.example/api/sickness/delete",map);
+		  JSONObject jo =doPost("https://www.clinic-app.example/api/sickness/delete",map);
 		  Result r = new Result(jo);
 		  event. addReturnParam(r);
 		  event.setSuccess(true); 

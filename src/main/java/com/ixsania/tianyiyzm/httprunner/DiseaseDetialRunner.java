@@ -20,7 +20,7 @@ public class DiseaseDetialRunner extends HttpRunner{
 		  map.put("clientCode", clientCode);
 		  map.put("disease_id", symptom_id);
 		  map.put("sex_possible", sex_possible);
-		  JSONObject jo =doPost("http://www.clinic-app.example/api/symptomatic/diseaseDetial", map );
+		  JSONObject jo =doPost("https://www.clinic-app.example/api/symptomatic/diseaseDetial", map );
 		  Result r = new Result(jo);
 		  event. addReturnParam(r);
 		  if(YZMApplication.checkRequestResult(r)){

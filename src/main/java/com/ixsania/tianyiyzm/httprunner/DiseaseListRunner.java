@@ -32,7 +32,7 @@ public void onEventRun(Event event) throws Exception {
   map.put("symptom_id",sbf.toString()); 
   map.put("sex_possible", gender);
   map.put("age", age);
-  JSONObject jo =doPost("http://www.clinic-app.example/api/symptomatic/diseaseList", map);
+  JSONObject jo =doPost("https://www.clinic-app.example/api/symptomatic/diseaseList", map);
   Result r = new Result(jo);
   event. addReturnParam(r);
   if(YZMApplication.checkRequestResult(r)){

@@ -13,7 +13,7 @@ public class FindPasswordHttpRunner extends HttpRunner{
 		String user_information=(String)event.getParamAtIndex(0);
 		 HashMap<String, String> map = new HashMap<String, String>();
 		 map.put("user_information", user_information);
-		 JSONObject jo =doPost("http://www.clinic-app.example/api/client/findpassword", map );
+		 JSONObject jo =doPost("https://www.clinic-app.example/api/client/findpassword", map );
 		  Result r = new Result(jo);
 		  event. addReturnParam(r);
 		  event.setSuccess(true); 

@@ -14,7 +14,7 @@ public class ForgetDoctorHttpRunner extends HttpRunner{
 		String token=(String)event.getParamAtIndex(0);
 		 HashMap<String, String> map = new HashMap<String, String>();
 		 map.put("token", token);
-		 JSONObject jo =doPost("http://www.clinic-app.example/api/symptomatic/forgetdoctor", map);
+		 JSONObject jo =doPost("https://www.clinic-app.example/api/symptomatic/forgetdoctor", map);
 		 Result r = new Result(jo);
 		 event.addReturnParam(r);
 		 event.setSuccess(true); 

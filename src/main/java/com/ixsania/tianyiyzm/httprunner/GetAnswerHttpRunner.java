@@ -31,7 +31,7 @@ import org.json.JSONObject;
 		    map.put("answer", answer);
 		    map.put("symptom_id", symptom_id);
 		    map.put("age", age);
-		    JSONObject jo =doPost("http://www.clinic-app.example/api/symptomatic/getanswer", map );
+		    JSONObject jo =doPost("https://www.clinic-app.example/api/symptomatic/getanswer", map );
 		    Result r=new Result(jo);
 		    if("0".equals(r.getResult())){
 		    event.addReturnParam(r);

@@ -29,7 +29,7 @@ public class GetDoctorQuestionHttpRunner extends HttpRunner{
 		map.put("symptom_id", sbf.toString());
 		map.put("sex_possible", gender);
 		map.put("age", age);
-		 JSONObject jo =doPost("http://www.clinic-app.example/api/symptomatic/getdoctorquestion", map);
+		 JSONObject jo =doPost("https://www.clinic-app.example/api/symptomatic/getdoctorquestion", map);
 		  Result r = new Result(jo);
 		  event. addReturnParam(r);
 		  if(YZMApplication.checkRequestResult(r)){

@@ -26,7 +26,7 @@ public class GetLoginHttpRunner extends HttpRunner {
 		mapValues.put("name", name);
 		mapValues.put("password", password);
 		JSONObject jo = doPost(
-				"http://www.clinic-app.example/api/client/login",
+				"https://www.clinic-app.example/api/client/login",
 				mapValues, null);
 
 		Result r = new Result(jo);

@@ -17,7 +17,7 @@ public class GetQuestionBySymptomIdHttpRunner extends HttpRunner{
 	 String symptom_id=(String)event.getParamAtIndex(0);
 	 HashMap<String, String> map = new HashMap<String, String>();
 	 map.put("symptom_id", symptom_id.trim());
-	 JSONObject jo =doPost("http://www.clinic-app.example/api/symptomatic/getQuestionBySymptomId", map);
+	 JSONObject jo =doPost("https://www.clinic-app.example/api/symptomatic/getQuestionBySymptomId", map);
 	 Result r = new Result(jo);
 	 event. addReturnParam(r);
 	 event. addReturnParam(symptom_id);

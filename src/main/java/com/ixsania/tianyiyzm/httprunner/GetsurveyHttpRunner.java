@@ -15,7 +15,7 @@ public class GetsurveyHttpRunner extends HttpRunner{
 	@Override
 	public void onEventRun(Event event) throws Exception {
 		HashMap<String, String> map = new HashMap<String, String>();
-		 JSONObject jo =doPost("http://www.clinic-app.example/api/survey/getsurveyversion", map);
+		 JSONObject jo =doPost("https://www.clinic-app.example/api/survey/getsurveyversion", map);
 		 Result r = new Result(jo);
 		 if(YZMApplication.checkRequestResult(r)){
 		  JSONObject jb= jo.getJSONObject("message");

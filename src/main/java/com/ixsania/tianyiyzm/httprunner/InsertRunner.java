@@ -25,7 +25,7 @@ public class InsertRunner extends HttpRunner{
     	 map.put("age",age);
     	 map.put("gender",gender);
     	 map.put("mark",mark);
-    	 JSONObject jo =doPost("http://www.clinic-app.example/api/sickness/insert", map);
+    	 JSONObject jo =doPost("https://www.clinic-app.example/api/sickness/insert", map);
     	 Result r = new Result(jo);
          event. addReturnParam(r);
     	 event.setSuccess(true); 

@@ -18,7 +18,7 @@ public class MedicalcaseRunner extends HttpRunner {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("clientCode", token);
 		JSONObject jo = doPost(
-				"http://www.clinic-app.example/api/client/medicalcase", map);
+				"https://www.clinic-app.example/api/client/medicalcase", map);
 		Result r = new Result(jo);
 		event.addReturnParam(r);
 		if(YZMApplication.checkRequestResult(r)){

@@ -19,7 +19,7 @@ public class ProfileRunner extends HttpRunner{
 		  map.put("clientCode", token);
 		  map.put("birthday", age);
 		  map.put("gender", gender);
-		  JSONObject jo =doPost("http://www.clinic-app.example/api/client/profile", map);
+		  JSONObject jo =doPost("https://www.clinic-app.example/api/client/profile", map);
 		  Result r = new Result(jo);
 	      event. addReturnParam(r);
 		  event.setSuccess(true); 

@@ -27,7 +27,7 @@ public class RegisterByPhoneRunner extends HttpRunner{
 		map.put("password",password);
 		map.put("birthday",birthday);
 		map.put("gender",gender);
-		JSONObject jo = doPost("http://www.symptom-api.example/api/client/registByPhone", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/client/registByPhone", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

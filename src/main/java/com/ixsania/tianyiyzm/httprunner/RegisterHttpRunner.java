@@ -25,7 +25,7 @@ public class RegisterHttpRunner extends HttpRunner{
 		map.put("birthday", birthday);
 		map.put("gender", gender);
 		map.put("password", password);
-		JSONObject jo = doPost("http://www.symptom-api.example/api/client/registdo", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/client/registdo", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

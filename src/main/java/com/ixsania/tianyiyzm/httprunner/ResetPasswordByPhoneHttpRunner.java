@@ -19,7 +19,7 @@ public class ResetPasswordByPhoneHttpRunner extends HttpRunner {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("captcha", captcha);
 		map.put("password", password);
-		JSONObject jo = doPost("http://www.clinic-app.example/api/client/resetpasswordbyPhone", map);
+		JSONObject jo = doPost("https://www.clinic-app.example/api/client/resetpasswordbyPhone", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

@@ -18,7 +18,7 @@ public class SendCaptchaRunner extends HttpRunner{
 		HashMap<String, String> map = new HashMap<String, String>();
 		System.out.println("**************phone  "+phone);
 		map.put("phone", phone);
-		JSONObject jo = doPost("http://www.symptom-api.example/api/client/sendCaptcha", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/client/sendCaptcha", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

@@ -25,7 +25,7 @@ public class StatisticsButtonhitsHttRunner extends HttpRunner {
 		map.put("mark", mark);
 		map.put("click_type", click_type);
 		
-		JSONObject jo = doPost("http://www.symptom-api.example/api/statistics/buttonhits", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/statistics/buttonhits", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 

@@ -40,7 +40,7 @@ public class StatisticsDiseaseHttpRunner extends HttpRunner{
 		map.put("type", type);
 		map.put("mark", mark);
 		
-		JSONObject jo = doPost("http://www.symptom-api.example/api/statistics/disease", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/statistics/disease", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

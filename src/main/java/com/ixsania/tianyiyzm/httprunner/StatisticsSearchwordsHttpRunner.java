@@ -34,7 +34,7 @@ public class StatisticsSearchwordsHttpRunner extends HttpRunner{
 		map.put("age", age);
 		map.put("type", type);
 		
-		JSONObject jo = doPost("http://www.symptom-api.example/api/statistics/searchwords", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/statistics/searchwords", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

@@ -32,7 +32,7 @@ public class StatisticsSymptomhitsHttpRunner extends HttpRunner{
 		map.put("symptom_id", symptom_id);
 		map.put("app_type", app_type);
 		
-		JSONObject jo = doPost("http://www.symptom-api.example/api/statistics/symptomhits", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/statistics/symptomhits", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

@@ -40,7 +40,7 @@ public class StatisticsUseconditionHttpRunner extends HttpRunner {
 		map.put("gender", gender);
 		map.put("age", age);
 		
-		JSONObject jo = doPost("http://www.symptom-api.example/api/statistics/usecondition", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/statistics/usecondition", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		event.setSuccess(true);

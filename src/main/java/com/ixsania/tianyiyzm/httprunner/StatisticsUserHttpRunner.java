@@ -30,10 +30,10 @@ public class StatisticsUserHttpRunner extends HttpRunner{
 		map.put("age", age);
 		map.put("gender", gender);
 		map.put("app_type", app_type);
-		JSONObject jo = doPost("http://www.symptom-api.example/api/statistics/user", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/statistics/user", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
-		String app_user_id = jo.getString("app_user_id");
+		String app_user_id = jo.optString("app_user_id", null);
 		event.addReturnParam(app_user_id);
 		event.setSuccess(true);
 	}

@@ -25,7 +25,7 @@ public class SymptomByNameHttpRunner extends HttpRunner {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("name",name);
 		map.put("sex_possible",sex);
-		JSONObject jo = doPost("http://www.symptom-api.example/api/symptomatic/symptombyname", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/symptomatic/symptombyname", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		if(event.getParamAtIndex(2)!=null){

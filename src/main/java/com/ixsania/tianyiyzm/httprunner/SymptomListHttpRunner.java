@@ -58,7 +58,7 @@ public class SymptomListHttpRunner extends HttpRunner{
 			map.put("body_part_id", bodyId);
 			map.put("sex_possible", gender);
 			
-			JSONObject jo = doPost("http://www.symptom-api.example/api/symptomatic/symptomList", map);
+			JSONObject jo = doPost("https://www.symptom-api.example/api/symptomatic/symptomList", map);
 			Result result = new Result(jo);
 			event.addReturnParam(result);
 			

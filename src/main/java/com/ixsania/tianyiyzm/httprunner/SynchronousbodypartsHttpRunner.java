@@ -34,7 +34,7 @@ public class SynchronousbodypartsHttpRunner extends HttpRunner {
 		HashMap<String, String> map = new HashMap<String, String>();			
 		map.put("date",YZMApplication.Synchronousbodyparts);
 		map.put("number", operate.queryCount()+"");
-		JSONObject jo = doPost("http://www.symptom-api.example/api/symptomatic/synchronousbodyparts", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/symptomatic/synchronousbodyparts", map);
 		Result result = new Result(jo);
 		if(YZMApplication.checkRequestResult(result)){
 			operate.clear();

@@ -34,7 +34,7 @@ public class SynchronoussymptomHttpRunner extends HttpRunner {
 		map.put("date", YZMApplication.Synchronoussymptom);
 		map.put("number", operate.queryCount() + "");
 
-		JSONObject jo = doPost("http://www.symptom-api.example/api/symptomatic/synchronoussymptom", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/symptomatic/synchronoussymptom", map);
 		Result result = new Result(jo);
 		if (YZMApplication.checkRequestResult(result)) {
 			operate.clear();

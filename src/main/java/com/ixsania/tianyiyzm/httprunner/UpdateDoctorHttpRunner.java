@@ -19,7 +19,7 @@ public class UpdateDoctorHttpRunner extends HttpRunner{
 		
 		HashMap<String, String> map = new HashMap<String, String>();			
 		map.put("symptom_id",symptom_id);
-		JSONObject jo = doPost("http://www.symptom-api.example/api/symptomatic/updatedoctor", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/symptomatic/updatedoctor", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 		

@@ -23,7 +23,7 @@ public class VersionHttpRunner extends HttpRunner {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("app_type", app_type);
 		map.put("app_version", app_version);
-		JSONObject jo = doPost("http://www.symptom-api.example/api/client/version", map);
+		JSONObject jo = doPost("https://www.symptom-api.example/api/client/version", map);
 		Result result = new Result(jo);
 		event.addReturnParam(result);
 
