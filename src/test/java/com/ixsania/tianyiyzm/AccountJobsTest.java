@@ -113,7 +113,7 @@ public class AccountJobsTest extends AppTest {
 		click(register, R.id.tk_radio);
 		click(register, R.id.register_register_text);
 		assertEquals(text(R.string.register_phone_error), toast());
-		type(register, R.id.phonereg_account_edt, "13900000002");
+		type(register, R.id.phonereg_account_edt, "17700000002");
 		click(register, R.id.register_register_text);
 		assertEquals(text(R.string.register_pwd_error), toast());
 		type(register, R.id.phonereg_pwd_edt, "password2");
@@ -124,7 +124,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("验证码错误", toast());
 		click(register, R.id.phonereg_sendcode_text);
 		assertEquals("验证码已发送", toast());
-		type(register, R.id.phonereg_checkcode_edt, stub.captchaFor("13900000002"));
+		type(register, R.id.phonereg_checkcode_edt, stub.captchaFor("17700000002"));
 		click(register, R.id.register_register_text);
 		assertEquals(text(R.string.register_success), toast());
 		assertTrue(register.isFinishing());
@@ -147,7 +147,7 @@ public class AccountJobsTest extends AppTest {
 		click(register, R.id.reg_tiaoyue_text);
 		follow(register, ServiceActivity.class);
 
-		logIn("13900000002", "password2");
+		logIn("17700000002", "password2");
 		assertEquals("1", YZMApplication.LOGIN_STATUS);
 		YZMApplication.LOGIN_STATUS = "0";
 		logIn("new@example.com", "password3");
@@ -174,7 +174,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void onlyAnEmailOrAPhoneNumberCanRecoverAPassword() {
 		MainActivity base = open(MainActivity.class);
-		for (String account : new String[] { "ab@cd.cn", "13812345678", "18800000000" }) {
+		for (String account : new String[] { "ab@cd.cn", "13812345678", "18800000000", "14512345678", "16612345678", "17712345678", "19912345678" }) {
 			assertTrue(account, base.checkEmail(account) || base.checkPhone(account));
 		}
 		for (String account : new String[] { "abc", "15412345678", "1381234567", "a@b" }) {

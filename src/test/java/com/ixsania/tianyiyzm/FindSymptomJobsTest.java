@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
@@ -26,6 +28,8 @@ import com.ixsania.tianyiyzm.activity.ManfrontFragment;
 import com.ixsania.tianyiyzm.activity.OptionalSymptomActivity;
 import com.ixsania.tianyiyzm.activity.SelectedSymptomActivity;
 import com.ixsania.tianyiyzm.activity.SelfSymptomActivity;
+import com.ixsania.tianyiyzm.activity.WomanbackFragment;
+import com.ixsania.tianyiyzm.activity.WomanfrontFragment;
 import com.ixsania.tianyiyzm.adapter.BodyPartListAdapter;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
 import com.ixsania.tianyiyzm.db.MytabOperate;
@@ -118,6 +122,25 @@ public class FindSymptomJobsTest extends AppTest {
 	}
 
 	@Test
+	public void eachBodyModelStillOpensPartsWhenItsViewComesBack() {
+		SelfSymptomActivity self = open(SelfSymptomActivity.class);
+		FragmentManager manager = self.getSupportFragmentManager();
+		Fragment[] models = { new ManfrontFragment(), new ManbackFragment(), new WomanfrontFragment(), new WomanbackFragment() };
+		int[] scalps = { R.id.self_man_scalp, R.id.self_man_back_scalp, R.id.self_women_scalp, R.id.self_women_back_scalp };
+		for (int i = 0; i < models.length; i++) {
+			manager.beginTransaction().replace(R.id.self_model_container, models[i]).commit();
+			manager.executePendingTransactions();
+			manager.beginTransaction().detach(models[i]).commit();
+			manager.executePendingTransactions();
+			manager.beginTransaction().attach(models[i]).commit();
+			manager.executePendingTransactions();
+			frame(self);
+			click(self, scalps[i]);
+			assertEquals("12", part(self));
+		}
+	}
+
+	@Test
 	public void bodyImagesAnswerOnlyOnTheirOwnPixelsAndOnTheirSideOfScale115() {
 		SelfSymptomActivity self = open(SelfSymptomActivity.class);
 		frame(self);
@@ -148,6 +171,16 @@ public class FindSymptomJobsTest extends AppTest {
 		body.updateView(0.1f);
 		assertEquals(1f, body.getScale(), 0f);
 		assertEquals(body.orignalWidth, body.getLayoutParams().width);
+		frame(self);
+		TouchBodyAreaImageView head = self.findViewById(R.id.self_man_head);
+		TouchBodyPartImageView face = self.findViewById(R.id.self_man_face);
+		assertTrue(tap(head, head.getWidth() / 2f, head.getHeight() / 2f));
+		assertFalse(tap(face, face.getWidth() / 2f, face.getHeight() / 2f));
+		body.updateView(1.1f);
+		body.updateView(2f);
+		frame(self);
+		assertFalse(tap(head, head.getWidth() / 2f, head.getHeight() / 2f));
+		assertTrue(tap(face, face.getWidth() / 2f, face.getHeight() / 2f));
 	}
 
 	private static BodyPartListAdapter partList(SelfSymptomActivity self) {

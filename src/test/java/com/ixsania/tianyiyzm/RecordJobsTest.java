@@ -2,7 +2,9 @@ package com.ixsania.tianyiyzm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.view.View;
@@ -20,7 +22,10 @@ import com.ixsania.tianyiyzm.activity.SelfSymptomActivity;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
 import com.ixsania.tianyiyzm.db.MytabOperate;
 import com.ixsania.tianyiyzm.model.Medicalcase;
+import com.ixsania.tianyiyzm.model.Result;
 import com.ixsania.tianyiyzm.model.Symptom;
+
+import java.net.ServerSocket;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -81,6 +86,13 @@ public class RecordJobsTest extends AppTest {
 		assertEquals("颈部（正面）", groups.getGroup(1));
 		assertEquals("咽喉痛", ((Symptom) groups.getChild(1, 0)).getSymptomNameCh());
 
+		String proxyPort = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		tapRow(list, 1);
+		System.setProperty("https.proxyPort", proxyPort);
+		assertNull(shadowOf(medicase).getNextStartedActivity());
 		tapRow(list, 1);
 		SavedDiseaseOrSymptomActivity disease = follow(medicase, SavedDiseaseOrSymptomActivity.class);
 		assertEquals("感冒", ((TextView) disease.findViewById(R.id.save_title_text)).getText().toString());
@@ -143,9 +155,19 @@ public class RecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void theServersRefusalIsShown() {
+	public void theServersRefusalIsShown() throws Exception {
 		YZMApplication.LOGIN_STATUS = "1";
 		open(MedicaseActivity.class);
 		assertEquals("请先登录", toast());
+		assertEquals("", new Result(new JSONObject("{result:'0',message:[]}")).getMessage());
+	}
+
+	@Test
+	public void phoneRecordsOutliveADatabaseUpgrade() throws Exception {
+		records().clear();
+		keep("0", "6", null, null);
+		MyDatabaseHelper.getInstance().getWritableDatabase().setVersion(MyDatabaseHelper.DATABASEVERSION - 1);
+		MyDatabaseHelper.getInstance().close();
+		assertEquals(1, kept());
 	}
 }

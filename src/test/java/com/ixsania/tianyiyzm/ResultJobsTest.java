@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -31,6 +32,7 @@ import com.ixsania.tianyiyzm.model.DiseaseDetail;
 import com.ixsania.tianyiyzm.model.Symptom;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,7 +67,7 @@ public class ResultJobsTest extends AppTest {
 	private static final int BLUE = 0xFF1E88E5, YELLOW = 0xFFFDD835, RED = 0xFFE53935;
 
 	@Test
-	public void possibleDiseasesAreRankedWithColouredBarsAndOneOpens() {
+	public void possibleDiseasesAreRankedWithColouredBarsAndOneOpens() throws Exception {
 		SelectedSymptomActivity empty = open(SelectedSymptomActivity.class);
 		click(empty, R.id.selected_pathogeny_text);
 		assertEquals(text(R.string.selected_addsymptom), toast());
@@ -77,6 +79,14 @@ public class ResultJobsTest extends AppTest {
 		assertEquals(YELLOW, barColor(list.getAdapter().getView(0, null, list)));
 		DiseaseInformationActivity information = firstDisease(maybe);
 		assertEquals("1", last("disease").get("disease_id"));
+		ArrayList<Disease> given = new ArrayList<Disease>();
+		for (String weight : new String[] { "0.3", "0.8", "0.5", "0.8" }) {
+			given.add(new Disease(new JSONObject().put("weight", weight)));
+		}
+		ListView ranked = open(MaybeDiseaseActivity.class, new Intent().putExtra("diseaseList", given)).findViewById(R.id.maybedisease_listview);
+		for (int i = 0; i < 4; i++) {
+			assertEquals(new String[] { "0.8", "0.8", "0.5", "0.3" }[i], ((Disease) ranked.getAdapter().getItem(i)).getWeight());
+		}
 		assertEquals("1", last("disease").get("sort"));
 		assertEquals("感冒", ((TextView) information.findViewById(R.id.information_title_text)).getText().toString());
 	}
@@ -123,10 +133,16 @@ public class ResultJobsTest extends AppTest {
 	@Test
 	public void chosenSymptomsComeFirstOnADiseasePage() throws Exception {
 		pick("20", "咽喉痛");
-		DiseaseDetail detail = new DiseaseDetail(new JSONObject("{disease:[{dept_tag:[{}]}],symptom:"
+		DiseaseDetail detail = new DiseaseDetail(new JSONObject("{disease:[{dept_tag:[{}],disease_name_ch:'感冒'}],symptom:"
 				+ "[{symptom_id:'6',symptom_name_ch:'流鼻涕'},{symptom_id:'8',symptom_name_ch:'咽喉痛'}]}"));
 		assertEquals("咽喉痛", detail.getSymptomList().get(0).getSymptomNameCh());
 		assertEquals("流鼻涕", detail.getSymptomList().get(1).getSymptomNameCh());
+		assertNull(new DiseaseDetail(new JSONObject("{disease:[{dept_tag:[]}],symptom:[]}")).getDeptName());
+		assertNull(new DiseaseDetail(new JSONObject("{disease:[{}],symptom:[]}")).getDeptName());
+		MaybeDiseaseActivity maybe = open(MaybeDiseaseActivity.class);
+		DiseaseInformationActivity.launch(maybe, detail);
+		DiseaseInformationActivity page = follow(maybe, DiseaseInformationActivity.class);
+		assertEquals("感冒", ((TextView) page.findViewById(R.id.information_title_text)).getText().toString());
 	}
 
 	private static int localRecords() {
@@ -157,6 +173,12 @@ public class ResultJobsTest extends AppTest {
 		click(showing(R.id.save_state_medicase_text).findViewById(R.id.save_state_medicase_text));
 		MedicaseActivity records = follow(information, MedicaseActivity.class);
 		assertEquals(2, ((ListView) records.findViewById(R.id.medicalcase_listview)).getAdapter().getCount());
+
+		click(information, R.id.information_save_layout);
+		MyDatabaseHelper.getInstance().close();
+		click(popup().getContentView().findViewById(R.id.dialog_save_symptom_layout));
+		assertEquals(text(R.string.system_eorr), toast());
+		assertNull(showing(R.id.save_state_medicase_text));
 	}
 
 	@Test

@@ -5,28 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsania.tianyiyzm.activity.SelectedSymptomActivity;
 import com.ixsania.tianyiyzm.activity.SelfSymptomActivity;
 import com.ixsania.tianyiyzm.adapter.ConditionAdapter;
+import com.ixsania.tianyiyzm.adapter.SelectedBodyPartListNewAdapter;
+import com.ixsania.tianyiyzm.model.ExpandableSelectedListView;
 import com.ixsania.tianyiyzm.model.Option;
 import com.ixsania.tianyiyzm.model.Symptom;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SelfCheckJobsTest extends AppTest {
@@ -80,6 +90,9 @@ public class SelfCheckJobsTest extends AppTest {
 		assertEquals("2/2", text(condition, R.id.condition_page));
 		assertTrue(text(condition, R.id.condition_questiontext).endsWith(text(R.string.self_can_multi)));
 		assertEquals(View.VISIBLE, condition.findViewById(R.id.condition_last).getVisibility());
+		click(condition.findViewById(R.id.condition_last));
+		assertEquals("1/2", text(condition, R.id.condition_page));
+		click(condition.findViewById(R.id.conditon_confirm));
 		option(condition, 0);
 		option(condition, 2);
 		click(condition.findViewById(R.id.conditon_confirm));
@@ -119,6 +132,32 @@ public class SelfCheckJobsTest extends AppTest {
 		click(popup().getContentView().findViewById(R.id.dialog_selected_docotor_black_layout));
 		assertEquals(text(R.string.doctor_end), text(doctor, R.id.doctor_symtom_text));
 		assertEquals(View.GONE, doctor.findViewById(R.id.doctor_button_layout).getVisibility());
+	}
+
+	@Test
+	public void onTheSelfCheckScreenOnlyAYesAddsTheDoctorsSymptom() {
+		SelectedSymptomActivity selected = pick("19", "偏头痛");
+		click(showing(R.id.doctor_symtom_text).findViewById(R.id.doctor_close));
+		click(selected, R.id.selected_add_layout);
+		click(popup().getContentView().findViewById(R.id.dialog_selected_add_black_layout));
+		SelfSymptomActivity self = follow(selected, SelfSymptomActivity.class);
+		click(self, R.id.self_search_set_layout);
+		click(popup().getContentView().findViewById(R.id.dialog_symptom_docotor_black_layout));
+		Dialog doctor = showing(R.id.doctor_symtom_text);
+		click(doctor.findViewById(R.id.doctor_confirm));
+		assertEquals("整个头部（如：头痛/头晕）", groupOf("头痛"));
+		click(showing(R.id.condition_page).findViewById(R.id.condition_close));
+		assertEquals("恶心", text(doctor, R.id.doctor_symtom_text));
+		click(doctor.findViewById(R.id.doctor_close));
+		assertNull(chosen("恶心"));
+		assertNull(shadowOf(self).getNextStartedActivity());
+
+		// Deleting every chosen symptom on the review screen empties the list; a yes still adds.
+		YZMApplication.selectedSymptomList.clear();
+		click(self, R.id.self_search_set_layout);
+		click(popup().getContentView().findViewById(R.id.dialog_symptom_docotor_black_layout));
+		click(doctor.findViewById(R.id.doctor_confirm));
+		assertNotNull(chosen("恶心"));
 	}
 
 	@Test
@@ -193,6 +232,8 @@ public class SelfCheckJobsTest extends AppTest {
 		ExpandableListView list = selected.findViewById(R.id.selected_exsymptom_listview);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertFalse(list.isLayoutRequested());
 
 		click(childRow(selected, 1, 0).findViewById(R.id.adapter_child_icon_edittext));
 		assertEquals("1/2", text(condition, R.id.condition_page));
@@ -213,9 +254,65 @@ public class SelfCheckJobsTest extends AppTest {
 		ViewGroup screen = self.findViewById(android.R.id.content);
 		long now = SystemClock.uptimeMillis();
 		int width = YZMApplication.getScreenWidth();
+		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.9f, 10, 0));
+		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 0.9f, 10, 0));
+		assertNull(shadowOf(self).getNextStartedActivity());
 		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.7f, 10, 0));
 		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 0.1f, 10, 0));
 		follow(self, SelectedSymptomActivity.class);
+	}
+
+	/** Puts a finger down on the list at this row, moves it by dx and lifts it, in screen coordinates. */
+	private static void drag(ExpandableSelectedListView list, View row, float dx) {
+		int[] at = new int[2];
+		row.getLocationOnScreen(at);
+		float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		// The row slides in steps from a background task, as on a phone.
+		for (int i = 0; i < 20; i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	private static int margin(View row) {
+		return ((LinearLayout.LayoutParams) row.findViewById(R.id.selected_layout_left).getLayoutParams()).leftMargin;
+	}
+
+	@Test
+	public void aSlidingRowOpensStaysOpenWhenDraggedAgainAndGroupRowsDoNotSlide() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ExpandableSelectedListView list = new ExpandableSelectedListView(host, Robolectric.buildAttributeSet().build());
+		SelectedBodyPartListNewAdapter adapter = new SelectedBodyPartListNewAdapter();
+		Symptom first = new Symptom(), second = new Symptom();
+		first.setSymptomNameCh("头痛");
+		second.setSymptomNameCh("头晕");
+		Map<String, Object> group = new HashMap<String, Object>();
+		group.put("group", "头部");
+		group.put("childList", new ArrayList<Symptom>(Arrays.asList(first, second)));
+		adapter.list.add(group);
+		host.setContentView(list);
+		list.setAdapter(adapter);
+		list.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(3, list.getChildCount());
+
+		drag(list, list.getChildAt(0), -200);
+		View row = list.getChildAt(1);
+		int open = -row.findViewById(R.id.adapter_child_selected_delete_layout).getWidth();
+		drag(list, row, -200);
+		assertEquals(open, margin(row));
+		drag(list, row, -10);
+		assertEquals(open, margin(row));
+		drag(list, row, 200);
+		assertEquals(0, margin(row));
 	}
 
 	@Test

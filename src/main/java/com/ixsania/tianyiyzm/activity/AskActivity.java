@@ -18,10 +18,12 @@ import com.ixsania.tianyiyzm.R;
 public class AskActivity extends YZMBaseActivity {
 
 	/**
-	 * Bound in onCreate; onDestroy destroys it, so nothing may call it after that.
+	 * Bound in onCreate; onDestroy destroys it after cancelling the reload, so nothing calls it
+	 * after that.
 	 */
 	private WebView askWebView;
 	private RelativeLayout backLayout;
+	private ReloadTextView reload;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,7 @@ public class AskActivity extends YZMBaseActivity {
 		askWebView.loadUrl("https://www.survey-site.example/survey/front/survey");
 
 		// 延迟一秒后重新加载页面
-		ReloadTextView reload = new ReloadTextView();
+		reload = new ReloadTextView();
 		// The argument is ignored by doInBackground; it only satisfies execute's signature.
 		String[] texts = { "" };
 		reload.execute(texts);
@@ -43,6 +45,7 @@ public class AskActivity extends YZMBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		reload.cancel(true);
 		askWebView.destroy();
 	}
 

@@ -19,6 +19,9 @@ public class DaoHangActivity extends YZMBaseActivity {
 	private int[] fragmentArray;
 	private MyFragmentAdapter fragmentAdapter;
 	private ImageView btn1, btn2, btn3;
+	private Handler handler = new Handler();
+	// The launch waiting for its three seconds, or null.
+	private Runnable pendingLaunch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,17 +78,20 @@ public class DaoHangActivity extends YZMBaseActivity {
 				SharedPreferences.Editor edtor = preferences.edit();
 				edtor.putBoolean("verify", false);
 				edtor.commit();
-				// Opens ExperienceActivity three seconds after the last page is selected; each
-				// later selection of that page schedules another launch.
-				new Handler().postDelayed(new Runnable() {
+				// Opens ExperienceActivity three seconds after the last page is selected; a later
+				// selection of that page starts the three seconds again.
+				handler.removeCallbacks(pendingLaunch);
+				pendingLaunch = new Runnable() {
 
 					@Override
 					public void run() {
+						pendingLaunch = null;
 						Intent intent = new Intent(DaoHangActivity.this,
 								ExperienceActivity.class);
 						startActivity(intent);
 					}
-				}, 3000);
+				};
+				handler.postDelayed(pendingLaunch, 3000);
 				break;
 			}
 		}
@@ -95,6 +101,21 @@ public class DaoHangActivity extends YZMBaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
+		}
+	}
+
+	// A launch still waiting when the guide is left waits again when the guide comes back.
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(pendingLaunch);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (pendingLaunch != null) {
+			handler.postDelayed(pendingLaunch, 3000);
 		}
 	}
 

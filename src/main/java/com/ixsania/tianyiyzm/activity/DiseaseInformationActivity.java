@@ -561,14 +561,16 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
         		values.put("saved_symptom", getSymptomIdList());
     			try {
     				// A result of 2 shows the insert_multi message and returns early, which also
-    				// skips setting updated. Any exception is only printed, and the success dialog
-    				// is still shown.
+    				// skips setting updated. An exception shows the system error and returns too,
+    				// so the success dialog only follows a stored record.
     				if (operate.insert(values)==2) {
         				mToastManager.show(getResources().getString(R.string.insert_multi));
         				return;
         			}
     			} catch (Exception e) {
     				e.printStackTrace();
+    				mToastManager.show(R.string.system_eorr);
+    				return;
     			}
         			System.out.println("**************input "+getSymptomIdList().length());
         			saveSuccessDialog.show();
@@ -597,6 +599,8 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
         			}
     			} catch (Exception e) {
     				e.printStackTrace();
+    				mToastManager.show(R.string.system_eorr);
+    				return;
     			}
         			saveSuccessDialog.show();	
     		}else{
@@ -624,6 +628,8 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
         			}
     			} catch (Exception e) {
     				e.printStackTrace();
+    				mToastManager.show(R.string.system_eorr);
+    				return;
     			}
         			saveSuccessDialog.show();
         	
@@ -666,8 +672,9 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
 			}
 		}
     }
-	 public static void launch(Activity activity) {
+	 public static void launch(Activity activity, DiseaseDetail detail) {
 		 Intent i = new Intent(activity,DiseaseInformationActivity.class);
+		 i.putExtra("detail", detail);
 	     activity.startActivity(i);
 	}
 	 

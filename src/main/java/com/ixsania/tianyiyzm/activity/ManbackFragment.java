@@ -23,6 +23,7 @@ public class ManbackFragment extends Fragment implements View.OnClickListener,Hv
 	
 	private View view;
 	private ModelFragmentForActivityInterface listener;
+	private OnPreDrawListenerImpl preDrawListener;
 	public final static String TAG="ManbackFragment";
 	
 	//男性背面布局
@@ -84,7 +85,8 @@ public class ManbackFragment extends Fragment implements View.OnClickListener,Hv
 	private void initView() {
 		//布局
 		manBackLayout = (TouchRelativeLayout) view.findViewById(R.id.self_man_back_layout);
-		manBackLayout.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListenerImpl(manBackLayout));
+		preDrawListener = new OnPreDrawListenerImpl(manBackLayout);
+		manBackLayout.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 		//缩放的背景
 		scrollview=(HvScrollView) view.findViewById(R.id.self_man_back_scroll);
 		scrollview.minusClickListener = this;
@@ -201,7 +203,7 @@ public class ManbackFragment extends Fragment implements View.OnClickListener,Hv
 	@Override
 	public void onDestroyView() {
 		System.out.println("ManbackFragment*******onDestroyView");
-		listener = null;
+		manBackLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		super.onDestroyView();
 	}
 
@@ -214,6 +216,7 @@ public class ManbackFragment extends Fragment implements View.OnClickListener,Hv
 	@Override
 	public void onDetach() {
 		System.out.println("ManbackFragment*******onDetach");
+		listener = null;
 		super.onDetach();
 	}
 	

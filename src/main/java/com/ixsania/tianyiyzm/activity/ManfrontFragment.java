@@ -97,14 +97,15 @@ public class ManfrontFragment extends Fragment implements View.OnClickListener,H
 	}
 
 	private ModelFragmentForActivityInterface listener;
+	private OnPreDrawListenerImpl preDrawListener;
 
 	private void initView() {
 		manFrontLayout = (TouchRelativeLayout) view
 				.findViewById(R.id.self_man_front_layout);
 		// Runs before every frame of the layout, so the zoom hint is checked on each draw pass,
 		// not only when the scale changes.
-		manFrontLayout.getViewTreeObserver().addOnPreDrawListener(
-				new OnPreDrawListenerImpl(manFrontLayout));
+		preDrawListener = new OnPreDrawListenerImpl(manFrontLayout);
+		manFrontLayout.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 		scrollview = (HvScrollView) view
 				.findViewById(R.id.self_man_front_scroll);
 		// HvScrollView calls back through these public fields. Both buttons end in updateView with
@@ -227,9 +228,9 @@ public class ManfrontFragment extends Fragment implements View.OnClickListener,H
 	@Override
 	public void onDestroyView() {
 		System.out.println("ManfontFragment*******onDestroyView");
-		// listener stays null until onAttach runs again. onClick and onPreDraw call it without a
-		// null check.
-		listener = null;
+		// The view may come back without a new onAttach, so listener stays until onDetach. The
+		// pre-draw check goes with this view and is added again with the next one.
+		manFrontLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		super.onDestroyView();
 	}
 
@@ -242,6 +243,7 @@ public class ManfrontFragment extends Fragment implements View.OnClickListener,H
 	@Override
 	public void onDetach() {
 		System.out.println("ManfontFragment*******onDetach");
+		listener = null;
 		super.onDetach();
 	}
 

@@ -178,7 +178,7 @@ public class MedicaseActivity extends YZMBaseActivity implements
 		}
 		// Position comes back as return param 2, the string sent in onItemClick, and is parsed to
 		// index mdList.
-		if (event.getEventCode() == YZMEventCode.HTTP_DiseaseDetial) {
+		if (event.isSuccess() && event.getEventCode() == YZMEventCode.HTTP_DiseaseDetial) {
 			result = (Result) event.getReturnParamAtIndex(0);
 			if (YZMApplication.checkRequestResult(result)) {
 				DiseaseDetail detail = (DiseaseDetail) event

@@ -206,7 +206,7 @@ public class OptionalSymptomActivity extends YZMBaseActivity
 				{
 					if(selectedBodyPart!=null)
 					{
-						bodyPartText.setText(selectedBodyPart.getPartNameCh());
+						bodyPartText.setText("50".equals(selectedBodyPart.getPartId()) ? getResources().getString(R.string.self_other) : selectedBodyPart.getPartNameCh());
 						spAdapter.replaceAll(spList);
 					}
 					else 

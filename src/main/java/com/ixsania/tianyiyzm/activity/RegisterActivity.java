@@ -183,7 +183,7 @@ public class RegisterActivity extends YZMBaseActivity implements View.OnTouchLis
 				flag = true;
 			}
 		} else if(phoneRegText.isSelected()){
-			String phonePatternString = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
+			String phonePatternString = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 			Pattern phonePattern = Pattern.compile(phonePatternString);
 			Matcher phoneMatcher = phonePattern.matcher(phoneAccountEdt.getText().toString());
 			if(!phoneMatcher.find()){

@@ -196,14 +196,14 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 				Map<String, Object> map=new HashMap<String, Object>();
 				List<Symptom> smList=new ArrayList<Symptom>();
 				smList.add(sm);
-				map.put("group", bp.getPartNameCh());
+				map.put("group", bp.getPartNameCh().trim());
 				map.put("childList", smList);
 				YZMApplication.selectedSymptomList.add(map);
 			}
 			// The symptom is appended to the existing group's child list in place.
 			if (!isDataExists&&isBodyPartExists) {
 				for (Map<String, Object> map : YZMApplication.selectedSymptomList) {
-					if (bp.getPartNameCh().equals(map.get("group"))) {
+					if (bp.getPartNameCh().trim().equals(map.get("group"))) {
 						List<Symptom> smList=(List<Symptom>) map.get("childList");
 						smList.add(sm);
 						map.remove("childList");
@@ -565,6 +565,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 		Symptom sm=new Symptom();
 		sm.setSymptomId(YZMApplication.doctorQuestion.getSymptomId().trim());
 		sm.setSymptomNameCh(YZMApplication.doctorQuestion.getSymptomNameCh().trim());
+		isQuestionDataExists=false;
 		for (Map<String, Object> map : YZMApplication.selectedSymptomList) {
 			if (map.get("group").toString().equals(YZMApplication.doctorQuestion.getBodyPartNameCh().trim())) {
 				List<Symptom> childList=(List<Symptom>) map.get("childList");
@@ -703,8 +704,9 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 			break;
 		case R.id.conditon_confirm:
 			// Selected option ids pile up in options across every question of this run. They are
-			// only emptied when condition() runs.
+			// only emptied when condition() runs. A question confirmed again replaces its own ids.
 			for (Option op : optionList) {
+				options.remove(op.getOptionId());
 				if (op.isOpetion()) {
 					options.add(op.getOptionId());
 				}

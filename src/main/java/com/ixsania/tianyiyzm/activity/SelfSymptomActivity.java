@@ -147,7 +147,8 @@ import java.util.Map;
 
 	/**
 	 * Becomes "1" once the user confirms yes in the doctor dialog. doctor_close then adds the
-	 * symptom and opens the selected-symptom screen.
+	 * symptom and opens the selected-symptom screen. It is "0" again when the next question,
+	 * not yet answered, is shown.
 	 */
 	private String doctorStatus = "0";
 
@@ -213,9 +214,8 @@ import java.util.Map;
 					if(fragmentRef.get() == null){
 						fragment = new WomanbackFragment();
 						fragmentRef = new WeakReference<Fragment>(fragment);
-						// The field is cleared so that this activity reaches the fragment only
-						// through fragmentRef.
-						fragment = null;
+						// The field keeps the new fragment strongly reachable until the transaction
+						// holds it; fragmentRef alone would let it be collected before that.
 					}
 					else if(!(fragmentRef.get() instanceof WomanbackFragment)){
 						// The old fragment is removed in the same transaction, before the new one
@@ -224,7 +224,6 @@ import java.util.Map;
 						System.gc();
 						fragment = new WomanbackFragment();
 						fragmentRef = new WeakReference<Fragment>(fragment);
-						fragment = null;
 					}
 		}
 		
@@ -234,14 +233,12 @@ import java.util.Map;
 					if(fragmentRef.get() == null){
 						 fragment = new WomanfrontFragment();
 						 fragmentRef = new WeakReference<Fragment>(fragment);
-						 fragment = null;
 					}
 					else if(!(fragmentRef.get() instanceof WomanfrontFragment)){
 						transaction.remove(fragmentRef.get());
 						System.gc();
 						fragment = new WomanfrontFragment();
 						fragmentRef = new WeakReference<Fragment>(fragment);
-						fragment = null;
 					}
 				
 		}
@@ -252,14 +249,12 @@ import java.util.Map;
 					if(fragmentRef.get() == null){
 						 fragment = new ManbackFragment();
 						 fragmentRef = new WeakReference<Fragment>(fragment);
-						 fragment = null;
 					}
 					else if(!(fragmentRef.get() instanceof ManbackFragment)){
 						transaction.remove(fragmentRef.get());
 						System.gc();
 						fragment = new ManbackFragment();
 						fragmentRef = new WeakReference<Fragment>(fragment);
-						fragment = null;
 					}
 		}
 		if(!"2".equals(GENDER)&&directionSign%2 ==0){  	//--------正面 
@@ -268,14 +263,12 @@ import java.util.Map;
 					if(fragmentRef.get() == null){
 						 fragment = new ManfrontFragment();
 						 fragmentRef = new WeakReference<Fragment>(fragment);
-						 fragment = null;
 					}
 					else if(!(fragmentRef.get() instanceof ManfrontFragment)){
 						transaction.remove(fragmentRef.get());
 						System.gc();
 						fragment = new ManfrontFragment();
 						fragmentRef = new WeakReference<Fragment>(fragment);
-						fragment = null;
 					}
 		}
 		// A fragment that is already in the layout, visible or added is left as it is. This way a
@@ -769,6 +762,7 @@ import java.util.Map;
 		Symptom sm = new Symptom();
 		sm.setSymptomId(YZMApplication.doctorQuestion.getSymptomId());
 		sm.setSymptomNameCh(YZMApplication.doctorQuestion.getSymptomNameCh());
+		isQuestionDataExists = false;
 		for (Map<String, Object> map : YZMApplication.selectedSymptomList) {
 			if (map.get("group").toString().trim().equals(YZMApplication.doctorQuestion.getBodyPartNameCh())) {
 				List<Symptom> childList = (List<Symptom>) map.get("childList");
@@ -1359,8 +1353,9 @@ import java.util.Map;
 			break;
 		case R.id.conditon_confirm:
 			// Selected options gather in options across all questions until condition() sends and
-			// clears them.
+			// clears them. A question confirmed again replaces its own ids.
 			for(Option option:optionList){
+				options.remove(option.getOptionId());
 				if(option.isOpetion()){
 					options.add(option.getOptionId());
 				}
@@ -1736,6 +1731,7 @@ import java.util.Map;
 					}
 					String bodyPartNameCh = (String) event.getReturnParamAtIndex(2);
 					YZMApplication.doctorQuestion.setBodyPartNameCh(bodyPartNameCh);
+					doctorStatus = "0";
 					showDialog();
 				}else if ("0".equals(result.getResult())) {
 					YZMApplication.doctorQuestion = null;

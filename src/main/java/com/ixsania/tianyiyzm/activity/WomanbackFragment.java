@@ -22,6 +22,7 @@ public class WomanbackFragment extends Fragment implements View.OnClickListener,
 
 	private HvScrollView scrollview;
 	private ModelFragmentForActivityInterface listener;
+	private OnPreDrawListenerImpl preDrawListener;
 	// 女背面标签点
 	private ImageView womanBackankle, womanBackback, womanBackcalf, womanBackpalm, womanBackear, womanBackelbow,
 			womanBackfinese, womanBackfinger, womanBackforearm, womanBackhip, womanBackhipside, womanBackknee,
@@ -70,7 +71,8 @@ public class WomanbackFragment extends Fragment implements View.OnClickListener,
 	private void initView() {
 		// 身体上的标签点
 		womanBackLayout=(TouchRelativeLayout) view.findViewById(R.id.self_woman_back_layout);
-		womanBackLayout.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListenerImpl(womanBackLayout));
+		preDrawListener = new OnPreDrawListenerImpl(womanBackLayout);
+		womanBackLayout.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 		scrollview=(HvScrollView) view.findViewById(R.id.self_woman_back_scroll);
 		// HvScrollView reports zoom-out and zoom-in through these public fields, and both lead to
 		// updateView.
@@ -162,7 +164,7 @@ public class WomanbackFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroyView() {
 		System.out.println("WomanbackFragment*******onDestroyView");
-		listener = null;
+		womanBackLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		super.onDestroyView();
 	}
 
@@ -175,6 +177,7 @@ public class WomanbackFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDetach() {
 		System.out.println("WomanbackFragment*******onDetach");
+		listener = null;
 		super.onDetach();
 	}
 

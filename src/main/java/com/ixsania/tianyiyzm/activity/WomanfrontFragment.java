@@ -26,6 +26,7 @@ public class WomanfrontFragment extends Fragment implements View.OnClickListener
 
 	private HvScrollView scrollview;
 	private ModelFragmentForActivityInterface listener;
+	private OnPreDrawListenerImpl preDrawListener;
 	// 女正面标签
 	private ImageView womanAnkle, womanArmpit, womanCalf, womanChest, womanEar, womanElbow, womanEye, womanFace,
 			womanFinese, womanFinger, womanFoot, womanForearm, womanGenitals, womanGroin, womanHips, womanJaw,
@@ -73,7 +74,8 @@ public class WomanfrontFragment extends Fragment implements View.OnClickListener
 	private void initView() {
 
 		womanFrontLayout = (TouchRelativeLayout) view.findViewById(R.id.self_woman_front_layout);
-		womanFrontLayout.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListenerImpl(womanFrontLayout));
+		preDrawListener = new OnPreDrawListenerImpl(womanFrontLayout);
+		womanFrontLayout.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 		scrollview=(HvScrollView) view.findViewById(R.id.self_woman_front_scroll);
 		// HvScrollView reports zoom-out and zoom-in through these public fields, and both lead to
 		// updateView.
@@ -186,7 +188,7 @@ public class WomanfrontFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroyView() {
 		System.out.println("WomanfontFragment*******onDestroyView");
-		listener = null;
+		womanFrontLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		super.onDestroyView();
 	}
 
@@ -199,6 +201,7 @@ public class WomanfrontFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDetach() {
 		System.out.println("WomanfontFragment*******onDetach");
+		listener = null;
 		super.onDetach();
 	}
 

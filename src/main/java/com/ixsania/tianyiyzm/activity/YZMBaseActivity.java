@@ -33,7 +33,7 @@ public abstract class YZMBaseActivity extends BaseActivity {
 	}
 
 	public boolean checkPhone(String phone) {
-		return phone.matches("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+		return phone.matches("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 	}
 
 	/**

@@ -82,8 +82,8 @@ public class SelectedBodyPartListAdapter extends GroupBaseAdapter {
 
 	/**
 	 * Stretches the left layout to the full screen width so the delete area sits off screen, and
-	 * records the delete area's width. The listener is never removed, so it runs again on every
-	 * draw. Returning true lets each draw go ahead.
+	 * records the delete area's width. The listener removes itself after the first pass, so a
+	 * row is stretched once. Returning true lets the draw go ahead.
 	 */
 	public void getWidth(final RelativeLayout left_layout, final LinearLayout right_layout) {
 
@@ -91,6 +91,7 @@ public class SelectedBodyPartListAdapter extends GroupBaseAdapter {
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
+				left_layout.getViewTreeObserver().removeOnPreDrawListener(this);
 				window_width = YZMApplication.getScreenWidth();
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) left_layout.getLayoutParams();
 				layoutParams.width = window_width;

@@ -29,15 +29,15 @@ public class SelectedBodyPartListNewAdapter extends GroupBaseAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		ChildHolder holder;
-		// Rows are reused through the tag holder, so every bind adds another pre-draw listener,
-		// and none is ever removed.
+		// Rows are reused through the tag holder; every bind adds a pre-draw listener, which
+		// removes itself after its first pass.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_child_selected, null);
 			holder = new ChildHolder();
 			holder.deleteIcon = (RelativeLayout) convertView.findViewById(R.id.adapter_child_icon_selectedtext);
 			holder.symptomText = (TextView) convertView.findViewById(R.id.adapter_child_selected_text);
 			holder.right_layout = (LinearLayout) convertView.findViewById(R.id.adapter_child_selected_delete_layout);
-			holder.left_layout = (LinearLayout) convertView.findViewById(R.id.selected_layout_left);
+			holder.left_layout = (RelativeLayout) convertView.findViewById(R.id.selected_layout_left);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildHolder) convertView.getTag();
@@ -59,13 +59,14 @@ public class SelectedBodyPartListNewAdapter extends GroupBaseAdapter {
 	}
 
 	// 获取左刷屏布局的宽度、屏幕宽度，与右边删除按钮的宽度
-	public void getWidth(final LinearLayout left_layout, final LinearLayout right_layout) {
+	public void getWidth(final RelativeLayout left_layout, final LinearLayout right_layout) {
 
 		ViewTreeObserver viewTreeObserver = left_layout.getViewTreeObserver();
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
-				// 当加载完布局时就会回掉
+				// 当加载完布局时就会回掉，一次就够
+				left_layout.getViewTreeObserver().removeOnPreDrawListener(this);
 				window_width = YZMApplication.getScreenWidth();
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) left_layout.getLayoutParams();
 				layoutParams.width = window_width;// 设置左按钮宽度为屏幕宽度
@@ -112,7 +113,8 @@ public class SelectedBodyPartListNewAdapter extends GroupBaseAdapter {
 	private class ChildHolder {
 		TextView symptomText;
 		RelativeLayout deleteIcon;
-		LinearLayout right_layout, left_layout;
+		LinearLayout right_layout;
+		RelativeLayout left_layout;
 	}
 
 	private class GroupHolder {

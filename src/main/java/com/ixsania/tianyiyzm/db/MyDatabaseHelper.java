@@ -47,7 +47,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper{
 				+"body_parts_name_ch varchar(100) not null,"
 				+"contain_organs varchar(100),"
 				+"parent_id varchar(100) not null)";
-		String medicalSql = "create table "+MEDICALRECORD+"("
+		String medicalSql = "create table if not exists "+MEDICALRECORD+"("
 				+MyTabList.MEDICOLUMNS.ID.getCloumn()+" integer primary key,"
 				+MyTabList.MEDICOLUMNS.CREATETIME.getCloumn()+" varchar(100),"
 				+MyTabList.MEDICOLUMNS.SAVED_SYMPTOM.getCloumn()+" varchar blob,"
@@ -63,12 +63,12 @@ public class MyDatabaseHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// The symptom and body part tables are synced again from the server; the saved records are
+		// the user's own, so they stay.
 		String symSql = "drop table if exists "+SYMPTOM;
 		String bodySql = "drop table if exists "+BODYPART;
-		String medicalrecordSql = "drop table if exists "+MEDICALRECORD;
 		db.execSQL(symSql);
 		db.execSQL(bodySql);
-		db.execSQL(medicalrecordSql);
 		onCreate(db);
 	}
 }

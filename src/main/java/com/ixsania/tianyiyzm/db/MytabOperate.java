@@ -88,6 +88,7 @@ public class MytabOperate {
 			int columnIndex = result.getColumnIndexOrThrow(columnName);
 			maxValue = result.getString(columnIndex);
 		}
+		result.close();
 		return maxValue;
 	}
 	public String query(String column,String selection,String[] selectionArgs){
@@ -113,11 +114,13 @@ public class MytabOperate {
 				}catch(Exception e){
 					e.printStackTrace();
 					list.clear();
+					result.close();
 					return list;
 				}
 				list.add(bp);
 				result.moveToNext();
 			}
+			result.close();
 			return list;
 		}else if(tableName.equals(MyTabList.SYMPTOM)){
 			List<Symptom> list = new ArrayList<Symptom>();
@@ -133,11 +136,13 @@ public class MytabOperate {
 				}catch(Exception e){
 					e.printStackTrace();
 					list.clear();
+					result.close();
 					return list;
 				}
 				list.add(sm);
 				result.moveToNext();
 			}
+			result.close();
 			// Sort by disease count, highest first
 			Collections.sort(list, new Comparator<Symptom>() {
 
@@ -163,6 +168,7 @@ public class MytabOperate {
 				list.add(record);
 				result.moveToNext();
 			}
+			result.close();
 			return list;
 		}
 		return null;

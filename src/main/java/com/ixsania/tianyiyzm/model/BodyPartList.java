@@ -49,7 +49,8 @@ public class BodyPartList {
 				.getStringArray(R.array.bodyarea);
 
 		// Groups 1 to 8 are added in order, then 10 before 9. The list therefore ends with ids 10
-		// and 9.
+		// and 9. It is built afresh on each call.
+		list.clear();
 		for (int x = 1; x <= 8; x++) {
 			JSONObject jBody = jMessage.getJSONObject(toKey(x));
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -68,8 +69,6 @@ public class BodyPartList {
 			}
 
 			map.put("childList", listBodyPart);
-			// Each call appends to the same field list, so a second call adds all ten groups
-			// again.
 			list.add(map);
 		}
 

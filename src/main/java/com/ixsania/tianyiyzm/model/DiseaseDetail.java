@@ -54,9 +54,9 @@ public class DiseaseDetail implements Serializable{
 		JSONArray jaSympotm = jo.getJSONArray("symptom");
 		JSONObject jDisease = ja.getJSONObject(0);
 		
-		JSONArray jtag = jDisease.getJSONArray("dept_tag");
-		if(jtag != null){
-			JSONObject jtagObject = jtag.getJSONObject(0);
+		JSONArray jtag = jDisease.optJSONArray("dept_tag");
+		if(jtag != null && jtag.length() > 0){
+			JSONObject jtagObject = jtag.optJSONObject(0);
 			if(jtagObject != null){
 				if (jtagObject.has("dept_name_ch"))
 					this.setDeptName(jtagObject.getString("dept_name_ch"));
@@ -99,14 +99,14 @@ public class DiseaseDetail implements Serializable{
 
 			// Marks a symptom if its Chinese name equals the name of any selected symptom in any
 			// group. Every selected symptom needs a non-null name. A symptom that matches in
-			// several groups is added to tempList more than once.
+			// several groups is added to tempList once.
 			for (Map<String, Object> map : YZMApplication.selectedSymptomList) {
 
 				@SuppressWarnings("unchecked")
 				List<Symptom> listSymptom = (List<Symptom>) map.get("childList");
 
 				for (Symptom sp : listSymptom) {
-					if (sp.getSymptomNameCh().equals(sm.getSymptomNameCh())) {
+					if (sp.getSymptomNameCh().equals(sm.getSymptomNameCh()) && !tempList.contains(sm)) {
 						tempList.add(sm);
 					}
 				}

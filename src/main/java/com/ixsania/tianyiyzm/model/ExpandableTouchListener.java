@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -16,7 +17,7 @@ import com.ixsania.tianyiyzm.adapter.SelectedBodyPartListNewAdapter;
 public class ExpandableTouchListener implements View.OnTouchListener {
 	private Rect rect = new Rect();
 	private View itemView = null;
-	private LinearLayout showView = null;
+	private RelativeLayout showView = null;
 	private LinearLayout hideView = null;
 	private RelativeLayout btnDelete = null;
 	private float screenWidth = 1;// 屏幕宽度
@@ -24,7 +25,7 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 	private float lastMotionY = 0;
 	private float moveX = 0;
 	private int MAX_WIDTH;
-	private int downPosition = 0;
+	private int downPosition = -1;
 	private boolean isScrollInY = false;
 	private int touchSlop;
 	private static final int SPEED = 30;
@@ -48,9 +49,9 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 			screenWidth = selectedListView.getWidth();
 		}
 
-		// The adapter must be a SelectedBodyPartListNewAdapter. MAX_WIDTH is read from it again on
-		// every event.
-		adapter = (SelectedBodyPartListNewAdapter) selectedListView.getAdapter();
+		// The expandable adapter must be a SelectedBodyPartListNewAdapter. MAX_WIDTH is read from
+		// it again on every event.
+		adapter = (SelectedBodyPartListNewAdapter) selectedListView.getExpandableListAdapter();
 		MAX_WIDTH = adapter.MAX_WIDTH;
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
@@ -70,7 +71,7 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 				itemView = selectedListView.getChildAt(downPosition
 						- firstVisiblePosition);
 
-				showView = (LinearLayout) itemView
+				showView = (RelativeLayout) itemView
 						.findViewById(R.id.selected_layout_left);
 				hideView = (LinearLayout) itemView
 						.findViewById(R.id.adapter_child_selected_delete_layout);
@@ -82,10 +83,15 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 			downPosition = position;
 			itemView = selectedListView.getChildAt(downPosition
 					- selectedListView.getFirstVisiblePosition());
-			btnDelete = (RelativeLayout) itemView
+			// The tapped row's delete area is made unclickable on every down. A group row has
+			// none and an empty list has no row: then no row slides, as -1 tells the moves.
+			btnDelete = itemView == null ? null : (RelativeLayout) itemView
 					.findViewById(R.id.adapter_child_icon_selectedtext);
-			// The tapped row's delete area is made unclickable on every down.
-			btnDelete.setClickable(false);
+			if (btnDelete == null) {
+				downPosition = -1;
+			} else {
+				btnDelete.setClickable(false);
+			}
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -100,7 +106,7 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 				itemView = selectedListView.getChildAt(downPosition
 						- selectedListView.getFirstVisiblePosition());
 
-				showView = (LinearLayout) itemView
+				showView = (RelativeLayout) itemView
 						.findViewById(R.id.selected_layout_left);
 				hideView = (LinearLayout) itemView
 						.findViewById(R.id.adapter_child_selected_delete_layout);
@@ -132,11 +138,14 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 							.getLayoutParams();
 					// A row dragged past half of MAX_WIDTH snaps open, otherwise it snaps closed.
 					// Example: with MAX_WIDTH 200, a margin of -120 opens.
+					// moveX keeps where the row rests, so the next drag of it starts from there.
 					if (leftlp.leftMargin < -MAX_WIDTH / 2) {
 						new AsynMove(showView).execute(-SPEED);
+						moveX = -MAX_WIDTH;
 					} else {
 						int nMargin = leftlp.leftMargin;
 						new AsynMove(showView).execute(SPEED);
+						moveX = 0;
 					}
 				}
 			}
@@ -155,9 +164,9 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 	 * (closed), and a negative step moves it toward -MAX_WIDTH (open).
 	 */
 	class AsynMove extends AsyncTask<Integer, Integer, Void> {
-		private LinearLayout left_layout = null;
+		private ViewGroup left_layout = null;
 
-		public AsynMove(LinearLayout lay) {
+		public AsynMove(ViewGroup lay) {
 			this.left_layout = lay;
 		}
 

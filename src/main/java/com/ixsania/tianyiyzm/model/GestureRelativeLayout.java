@@ -58,9 +58,13 @@ public class GestureRelativeLayout extends RelativeLayout {
 
 		boolean isConsumed = false;
 
+		// The down is taken so that the rest of the touch comes here too; only its up is compared.
+		if (e.getAction() == MotionEvent.ACTION_DOWN) {
+			return true;
+		}
 		// Only a leftward swipe counts. With a 1080 px wide screen the threshold is 360, so down
 		// at 900 and up at 400 (500) triggers it.
-		if (downX - upX > YZMApplication.getScreenWidth() / 3) {
+		if (e.getAction() == MotionEvent.ACTION_UP && downX - upX > YZMApplication.getScreenWidth() / 3) {
 
 			if (YZMApplication.CanBack) {
 

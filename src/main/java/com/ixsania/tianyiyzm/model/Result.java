@@ -28,12 +28,12 @@ public class Result implements Serializable {
 		// }]，要多着几个空与，进行去除
 		if (jo.has("message")) {
 			// For result "0", a message starting with "[" loses two characters at each end. For
-			// example, "[{x}]" (length 5) becomes substring(2, 3), which is "x".
+			// example, "[{x}]" (length 5) becomes substring(2, 3), which is "x"; "[]" becomes "".
 			if (("0".equals(getResult()))
 					&& (jo.getString("message").startsWith("["))) {
 
 				setMessage(jo.getString("message").substring(2,
-						jo.getString("message").length() - 2));
+						Math.max(2, jo.getString("message").length() - 2)));
 			} else {
 				setMessage(jo.getString("message"));
 			}

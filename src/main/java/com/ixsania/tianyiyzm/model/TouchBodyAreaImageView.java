@@ -127,13 +127,14 @@ public class TouchBodyAreaImageView extends ImageView {
 
 			// An accepted down brings this view to the front of its siblings. The parent must be a
 			// TouchRelativeLayout.
-			if (super.onTouchEvent(event)) {
+			returnState = super.onTouchEvent(event);
+			if (returnState) {
 				bringToFront();
 				TouchRelativeLayout layout = (TouchRelativeLayout) getParent();
 				layout.invalidate();
 			}
-
-			break;
+			// The press is handled once.
+			return returnState;
 
 		default:
 			break;
@@ -162,9 +163,10 @@ public class TouchBodyAreaImageView extends ImageView {
 	}
 
 	/**
-	 * scale is left unchanged, so touch routing keeps the last updateView value.
+	 * The original size, at scale 1, which touch routing then follows.
 	 */
 	public void setMinView() {
+		this.scale = 1;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this
 				.getLayoutParams();
 		params.width = orignalWidth;
@@ -178,6 +180,7 @@ public class TouchBodyAreaImageView extends ImageView {
 	}
 
 	public void setMaxView() {
+		this.scale = 2;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this
 				.getLayoutParams();
 		params.width = orignalWidth * 2;

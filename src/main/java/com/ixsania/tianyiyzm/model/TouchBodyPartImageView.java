@@ -124,14 +124,15 @@ public class TouchBodyPartImageView extends ImageView {
 
 			// When the down is accepted, this view is raised above its siblings and the parent,
 			// which must be a TouchRelativeLayout, is redrawn.
-			if (super.onTouchEvent(event)) {
+			returnState = super.onTouchEvent(event);
+			if (returnState) {
 				this.bringToFront();
 				TouchRelativeLayout layout = (TouchRelativeLayout) this
 						.getParent();
 				layout.invalidate();
 			}
-
-			break;
+			// The press is handled once.
+			return returnState;
 
 		default:
 			break;
@@ -170,6 +171,7 @@ public class TouchBodyPartImageView extends ImageView {
 	}
 
 	public void setMinView() {
+		this.scale = 1;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this
 				.getLayoutParams();
 		params.width = orignalWidth;
@@ -183,10 +185,10 @@ public class TouchBodyPartImageView extends ImageView {
 	}
 
 	/**
-	 * Doubles everything but leaves scale as it was, so the 1.15 test uses the last updateView
-	 * value.
+	 * Doubles everything, at scale 2, which the 1.15 test then follows.
 	 */
 	public void setMaxView() {
+		this.scale = 2;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this
 				.getLayoutParams();
 		params.width = orignalWidth * 2;
