@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class SelfCheckJobsTest extends AppTest {
 
@@ -254,8 +255,8 @@ public class SelfCheckJobsTest extends AppTest {
 		ViewGroup screen = self.findViewById(android.R.id.content);
 		long now = SystemClock.uptimeMillis();
 		int width = YZMApplication.getScreenWidth();
-		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.9f, 10, 0));
-		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 0.9f, 10, 0));
+		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.7f, 10, 0));
+		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 0.7f, 10, 0));
 		assertNull(shadowOf(self).getNextStartedActivity());
 		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.7f, 10, 0));
 		screen.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 0.1f, 10, 0));
@@ -301,8 +302,11 @@ public class SelfCheckJobsTest extends AppTest {
 		host.setContentView(list);
 		list.setAdapter(adapter);
 		list.expandGroup(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int frame = 0; frame < 5; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		}
 		assertEquals(3, list.getChildCount());
+		assertFalse(list.isLayoutRequested());
 
 		drag(list, list.getChildAt(0), -200);
 		View row = list.getChildAt(1);
