@@ -79,7 +79,9 @@ public class MytabOperate {
 	}
 	public int queryCount(){
 		Cursor result = db.query(tableName,new String[]{"id"}, null, null, null, null, null);
-		return result.getCount()==0?1:result.getCount();
+		int count = result.getCount();
+		result.close();
+		return count==0?1:count;
 	}
 	public String queryMaxValue(String columnName){
 		String maxValue = "";
@@ -94,7 +96,9 @@ public class MytabOperate {
 	public String query(String column,String selection,String[] selectionArgs){
 		Cursor result = db.query(tableName, new String[]{column}, selection, selectionArgs, null, null, null);
 		result.moveToFirst();
-		return result.getString(result.getColumnIndex(column));
+		String value = result.getString(result.getColumnIndex(column));
+		result.close();
+		return value;
 	}
 	public List<?> query(String[] columns)throws Exception{
 		return query(columns, null, null);
