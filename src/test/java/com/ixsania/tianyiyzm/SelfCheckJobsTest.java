@@ -78,6 +78,19 @@ public class SelfCheckJobsTest extends AppTest {
 		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
 	}
 
+	/** Goes back from the review screen to the self-check screen to add more symptoms. */
+	private static SelfSymptomActivity addMore(SelectedSymptomActivity selected) {
+		click(selected, R.id.selected_add_layout);
+		click(popup().getContentView().findViewById(R.id.dialog_selected_add_black_layout));
+		return follow(selected, SelfSymptomActivity.class);
+	}
+
+	/** Opens the doctor's dialog from the self-check screen's menu. */
+	private static void askTheDoctor(SelfSymptomActivity self) {
+		click(self, R.id.self_search_set_layout);
+		click(popup().getContentView().findViewById(R.id.dialog_symptom_docotor_black_layout));
+	}
+
 	@Test
 	public void aChosenSymptomJoinsItsPartAndItsQuestionsAreAnswered() {
 		SelectedSymptomActivity selected = pick("19", "头痛");
@@ -139,11 +152,8 @@ public class SelfCheckJobsTest extends AppTest {
 	public void onTheSelfCheckScreenOnlyAYesAddsTheDoctorsSymptom() {
 		SelectedSymptomActivity selected = pick("19", "偏头痛");
 		click(showing(R.id.doctor_symtom_text).findViewById(R.id.doctor_close));
-		click(selected, R.id.selected_add_layout);
-		click(popup().getContentView().findViewById(R.id.dialog_selected_add_black_layout));
-		SelfSymptomActivity self = follow(selected, SelfSymptomActivity.class);
-		click(self, R.id.self_search_set_layout);
-		click(popup().getContentView().findViewById(R.id.dialog_symptom_docotor_black_layout));
+		SelfSymptomActivity self = addMore(selected);
+		askTheDoctor(self);
 		Dialog doctor = showing(R.id.doctor_symtom_text);
 		click(doctor.findViewById(R.id.doctor_confirm));
 		assertEquals("整个头部（如：头痛/头晕）", groupOf("头痛"));
@@ -155,8 +165,7 @@ public class SelfCheckJobsTest extends AppTest {
 
 		// Deleting every chosen symptom on the review screen empties the list; a yes still adds.
 		YZMApplication.selectedSymptomList.clear();
-		click(self, R.id.self_search_set_layout);
-		click(popup().getContentView().findViewById(R.id.dialog_symptom_docotor_black_layout));
+		askTheDoctor(self);
 		click(doctor.findViewById(R.id.doctor_confirm));
 		assertNotNull(chosen("恶心"));
 	}
@@ -208,11 +217,8 @@ public class SelfCheckJobsTest extends AppTest {
 		SelectedSymptomActivity selected = pick("25", "背痛");
 		click(showing(R.id.doctor_symtom_text).findViewById(R.id.doctor_close));
 		assertEquals("腰痛", YZMApplication.doctorQuestion.getSymptomNameCh());
-		click(selected, R.id.selected_add_layout);
-		click(popup().getContentView().findViewById(R.id.dialog_selected_add_black_layout));
-		SelfSymptomActivity self = follow(selected, SelfSymptomActivity.class);
-		click(self, R.id.self_search_set_layout);
-		click(popup().getContentView().findViewById(R.id.dialog_symptom_docotor_black_layout));
+		SelfSymptomActivity self = addMore(selected);
+		askTheDoctor(self);
 		click(showing(R.id.doctor_symtom_text).findViewById(R.id.doctor_confirm));
 		Dialog condition = showing(R.id.condition_page);
 		option(condition, 1);
@@ -248,10 +254,8 @@ public class SelfCheckJobsTest extends AppTest {
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		assertNotNull(showing(R.id.doctor_symtom_text));
 
-		click(selected, R.id.selected_add_layout);
-		click(popup().getContentView().findViewById(R.id.dialog_selected_add_black_layout));
+		SelfSymptomActivity self = addMore(selected);
 		assertTrue(YZMApplication.CanBack);
-		SelfSymptomActivity self = follow(selected, SelfSymptomActivity.class);
 		ViewGroup screen = self.findViewById(android.R.id.content);
 		long now = SystemClock.uptimeMillis();
 		int width = YZMApplication.getScreenWidth();
