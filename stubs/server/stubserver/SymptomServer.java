@@ -200,14 +200,8 @@ public class SymptomServer {
 	}
 
 	private static void copy(Socket from, Socket to) {
-		byte[] buffer = new byte[8192];
 		try {
-			InputStream in = from.getInputStream();
-			OutputStream out = to.getOutputStream();
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-				out.flush();
-			}
+			from.getInputStream().transferTo(to.getOutputStream());
 			to.shutdownOutput();
 		} catch (IOException e) {
 			// the other side closed
