@@ -32,7 +32,7 @@ public class MedicalcaseAdapter extends SetBaseAdapter<Medicalcase>{
 		holder.diseaseLayout = (RelativeLayout) view.findViewById(R.id.adapter_medicase_disease_layout);
 		holder.symptomLayout = (RelativeLayout) view.findViewById(R.id.adapter_medicase_symptom_layout);
 		
-		Medicalcase md = (Medicalcase) mListObject.get(position);
+		Medicalcase md = mListObject.get(position);
 		holder.timeText.setText(md.getCreateTime());
 		
 		// Each row is freshly inflated, so a hidden section only needs GONE here and never has to

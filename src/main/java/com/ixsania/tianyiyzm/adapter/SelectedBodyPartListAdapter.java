@@ -53,7 +53,7 @@ public class SelectedBodyPartListAdapter extends GroupBaseAdapter {
 		holder.left_layout = (RelativeLayout) view.findViewById(R.id.selected_layout_left);
 
 		// Each group map holds "group", the body-part title, and "childList", a List of Symptom.
-		Symptom sm = (Symptom) ((List<Symptom>) list.get(groupPosition).get("childList")).get(childPosition);
+		Symptom sm = ((List<Symptom>) list.get(groupPosition).get("childList")).get(childPosition);
 
 		holder.symptomText.setText(sm.getSymptomNameCh());
 

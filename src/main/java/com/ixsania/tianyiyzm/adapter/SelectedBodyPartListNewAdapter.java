@@ -43,7 +43,7 @@ public class SelectedBodyPartListNewAdapter extends GroupBaseAdapter {
 			holder = (ChildHolder) convertView.getTag();
 		}
 
-		Symptom sm = (Symptom) ((List<Symptom>) list.get(groupPosition).get("childList")).get(childPosition);
+		Symptom sm = ((List<Symptom>) list.get(groupPosition).get("childList")).get(childPosition);
 
 		holder.symptomText.setText(sm.getSymptomNameCh());
 		// 获取左刷屏布局的宽度，（屏幕宽度），与右边删除按钮的宽度

@@ -40,7 +40,7 @@ public class SymptomListAdapter extends GroupBaseAdapter {
 		holder = new ChildHolder();
 		holder.symptomText = (TextView) view.findViewById(R.id.adapter_child_small_text);
 		holder.icon = (ImageView) view.findViewById(R.id.adapter_child_icon_small_text);
-		Symptom sm = (Symptom) ((List<Symptom>) list.get(groupPosition).get("childList")).get(childPosition);
+		Symptom sm = ((List<Symptom>) list.get(groupPosition).get("childList")).get(childPosition);
 		// Only the Chinese name is set, taken from the group title; every other BodyPart field
 		// stays at its default.
 		BodyPart bp = new BodyPart();

@@ -61,7 +61,7 @@ public class TouchBodyAreaImageView extends ImageView {
 			orignalTop = getTop();
 			orignalLeft = getLeft();
 		}
-		count = (float) (count + (count + 1));
+		count = count + (count + 1);
 	};
 
 	@Override

@@ -57,7 +57,7 @@ public class TouchRelativeLayout extends RelativeLayout {
 			orignalHeight = getHeight();
 			orignalWidth = getWidth();
 		}
-		count = (float) (count + (count + 1));
+		count = count + (count + 1);
 	};
 
 	public void updateView(float scale) {
