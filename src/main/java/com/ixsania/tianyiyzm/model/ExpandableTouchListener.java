@@ -143,7 +143,6 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 						new AsynMove(showView).execute(-SPEED);
 						moveX = -MAX_WIDTH;
 					} else {
-						int nMargin = leftlp.leftMargin;
 						new AsynMove(showView).execute(SPEED);
 						moveX = 0;
 					}
@@ -231,16 +230,13 @@ public class ExpandableTouchListener implements View.OnTouchListener {
 			}
 		}
 
-		int k = pos;
-		return k;
+		return pos;
 	}
 
 	/**
 	 * Y轴的触摸滑动事件屏蔽
 	 */
 	private boolean IsMovingInY(float x, float y) {
-		
-		int touchSlop = this.touchSlop;
 
 		int xDiff = (int) Math.abs(x - lastMotionX);
 		int yDiff = (int) Math.abs(y - lastMotionY);

@@ -53,7 +53,7 @@ public class GestureLinearLayout extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		boolean b = false;
+		boolean isConsumed = false;
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_UP:
@@ -61,7 +61,7 @@ public class GestureLinearLayout extends LinearLayout {
 				Intent intent = new Intent(context, SelectedSymptomActivity.class);
 				context.startActivity(intent);
 				((Activity)context).overridePendingTransition(R.anim.login_left_in,R.anim.login_left_out);
-				b = true;
+				isConsumed = true;
 			}
 			break;
 
@@ -70,8 +70,8 @@ public class GestureLinearLayout extends LinearLayout {
 		default:
 			break;
 		}
-		if (b) {
-			return b;
+		if (isConsumed) {
+			return isConsumed;
 		} else {
 			return super.onTouchEvent(event);
 		}
