@@ -37,7 +37,7 @@ public class MaybeDiseaseAdapter extends SetBaseAdapter<Disease>{
 	 */
 	public void initAnimation(ViewHolder holder, Disease disease, Context context)
 	{
-		float diseaseWeight = Float.valueOf(disease.getWeight());
+		float diseaseWeight = Float.parseFloat(disease.getWeight());
 		System.out.println("****************************weight " + diseaseWeight);
 		if(diseaseWeight > 0.6f && diseaseWeight < 0.8f)
 		{

@@ -152,8 +152,8 @@ public class MytabOperate {
 
 				@Override
 				public int compare(Symptom lhs, Symptom rhs) {
-					return Integer.valueOf(lhs.getDiseaseCount().trim()).intValue()>Integer.valueOf(rhs.getDiseaseCount().trim()).intValue()?-1:
-						Integer.valueOf(lhs.getDiseaseCount().trim()).intValue()<Integer.valueOf(rhs.getDiseaseCount().trim()).intValue()?1:0;
+					return Integer.parseInt(lhs.getDiseaseCount().trim())>Integer.parseInt(rhs.getDiseaseCount().trim())?-1:
+						Integer.parseInt(lhs.getDiseaseCount().trim())<Integer.parseInt(rhs.getDiseaseCount().trim())?1:0;
 				}
 			});
 			return list;
