@@ -61,20 +61,20 @@ public class MyDialog extends Dialog {
 		Drawable drawable = YZMApplication.getApplication()
                 .getResources().getDrawable(R.color.touming);
 		window.setBackgroundDrawable(drawable);
-		// width and height are fractions of the screen size, and 0 means wrap content (-2). For
+		// width and height are fractions of the screen size, and 0 means wrap content. For
 		// example, width 0.8 on a 1080 px screen gives 864 px.
 		if (width == 0 && height != 0) {
-			window.setLayout(-2,
+			window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
 					(int) (YZMApplication.getScreenHeight() * height));
 		} else if (width != 0 && height == 0) {
 			window.setLayout(
-					(int) (YZMApplication.getScreenWidth() * width), -2);
+					(int) (YZMApplication.getScreenWidth() * width), WindowManager.LayoutParams.WRAP_CONTENT);
 		} else if (width != 0 && height != 0) {
 			window.setLayout(
 					(int) (YZMApplication.getScreenWidth() * width),
 					(int) (YZMApplication.getScreenHeight() * height));
 		} else if(width == 0 && height == 0){
-			window.setLayout(-2, -2);
+			window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 		window.setGravity(gravity);
 		// x and y are offsets applied relative to the gravity set above.
