@@ -199,17 +199,17 @@ public class SelfCheckJobsTest extends AppTest {
 		multiple.replaceAll(options);
 		click(multiple.getView(0, null, list));
 		click(multiple.getView(1, null, list));
-		assertTrue(options.get(0).isOpetion() && options.get(1).isOpetion());
+		assertTrue(options.get(0).isChecked() && options.get(1).isChecked());
 		click(multiple.getView(2, null, list));
-		assertTrue(options.get(2).isOpetion() && !options.get(0).isOpetion() && !options.get(1).isOpetion());
+		assertTrue(options.get(2).isChecked() && !options.get(0).isChecked() && !options.get(1).isChecked());
 		click(multiple.getView(3, null, list));
-		assertTrue(options.get(3).isOpetion() && !options.get(2).isOpetion());
+		assertTrue(options.get(3).isChecked() && !options.get(2).isChecked());
 		click(multiple.getView(0, null, list));
-		assertTrue(options.get(0).isOpetion() && !options.get(3).isOpetion());
+		assertTrue(options.get(0).isChecked() && !options.get(3).isChecked());
 		ConditionAdapter single = new ConditionAdapter(false);
 		single.replaceAll(options);
 		click(single.getView(1, null, list));
-		assertTrue(options.get(1).isOpetion() && !options.get(0).isOpetion());
+		assertTrue(options.get(1).isChecked() && !options.get(0).isChecked());
 	}
 
 	@Test
@@ -244,7 +244,7 @@ public class SelfCheckJobsTest extends AppTest {
 
 		click(childRow(selected, 1, 0).findViewById(R.id.adapter_child_icon_edittext));
 		assertEquals("1/2", text(condition, R.id.condition_page));
-		assertTrue(chosen("头痛").getConditionList().get(0).getOptionList().get(1).isOpetion());
+		assertTrue(chosen("头痛").getConditionList().get(0).getOptionList().get(1).isChecked());
 		click(condition.findViewById(R.id.condition_close));
 
 		View row = childRow(selected, 0, 0);

@@ -60,7 +60,7 @@ public class MedicaseActivity extends YZMBaseActivity implements
 			String[] columns = new String[MyTabList.MEDICOLUMNS.values().length];
 			int i = 0;
 			for (MyTabList.MEDICOLUMNS e : MyTabList.MEDICOLUMNS.values()) {
-				columns[i] = e.getCloumn();
+				columns[i] = e.getColumn();
 				i++;
 			}
 			try {

@@ -506,7 +506,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 		// conditionList must be non-empty and conditionQuestionIndex must be inside it. Type "0"
 		// uses the single-choice adapter and type "1" the multi-choice one. Any other type leaves
 		// the list showing the previous adapter and its options.
-		conditionQuestionType=conditionList.get(conditionQuestionIndex).getQusetionType();
+		conditionQuestionType=conditionList.get(conditionQuestionIndex).getQuestionType();
 		optionList=conditionList.get(conditionQuestionIndex).getOptionList();
 		// The page label is 1-based. Index 1 of a five-question list shows "2/5".
 		conditionPage.setText((conditionQuestionIndex+1)+"/"+conditionList.size());
@@ -707,7 +707,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 			// only emptied when condition() runs. A question confirmed again replaces its own ids.
 			for (Option op : optionList) {
 				options.remove(op.getOptionId());
-				if (op.isOpetion()) {
+				if (op.isChecked()) {
 					options.add(op.getOptionId());
 				}
 			}

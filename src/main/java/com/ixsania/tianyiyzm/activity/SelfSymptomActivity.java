@@ -851,7 +851,7 @@ import java.util.Map;
 	 */
 	private void showConditionDialog(String id) {
 		conditionSymptomId = id;
-			conditionQuestionType = conditionList.get(conditionQuestionIndex).getQusetionType();
+			conditionQuestionType = conditionList.get(conditionQuestionIndex).getQuestionType();
 			optionList = conditionList.get(conditionQuestionIndex).getOptionList();
 			
 			conditionPage.setText((conditionQuestionIndex+1)+"/"+conditionList.size());
@@ -1356,7 +1356,7 @@ import java.util.Map;
 			// clears them. A question confirmed again replaces its own ids.
 			for(Option option:optionList){
 				options.remove(option.getOptionId());
-				if(option.isOpetion()){
+				if(option.isChecked()){
 					options.add(option.getOptionId());
 				}
 			}

@@ -38,7 +38,7 @@ public class ConditionAdapter extends SetBaseAdapter<Option>{
 		 
 		 holder.text.setText(option.getOptionContent());
 		 
-		if(option.isOpetion())
+		if(option.isChecked())
 		{
 			holder.icon.setSelected(true);
 		}
@@ -63,9 +63,9 @@ public class ConditionAdapter extends SetBaseAdapter<Option>{
 		@Override
 		public void onClick(View v) {
 			// Tapping a selected option only deselects it.
-			if(mListObject.get(position).isOpetion())
+			if(mListObject.get(position).isChecked())
 			{
-				mListObject.get(position).setOpetion(false);
+				mListObject.get(position).setChecked(false);
 			}
 			else
 			{
@@ -75,15 +75,15 @@ public class ConditionAdapter extends SetBaseAdapter<Option>{
 				{
 					for(int i = 0; i < mListObject.size(); i ++)
 					{
-						if( ("0".equals(mListObject.get(i).getOptionId()) && mListObject.get(i).isOpetion())  //如果之前选择了“选项（不控制）”，就把之前选择过的去掉
-						|| ("1".equals(mListObject.get(i).getOpposition()) && mListObject.get(i).isOpetion())//如果之前选择了“排除部位”选项,就把之前选择过的去掉
+						if( ("0".equals(mListObject.get(i).getOptionId()) && mListObject.get(i).isChecked())  //如果之前选择了“选项（不控制）”，就把之前选择过的去掉
+						|| ("1".equals(mListObject.get(i).getOpposition()) && mListObject.get(i).isChecked())//如果之前选择了“排除部位”选项,就把之前选择过的去掉
 						)
 						{
-							mListObject.get(i).setOpetion(false);
+							mListObject.get(i).setChecked(false);
 						}
 					}
 					
-					mListObject.get(position).setOpetion(true);
+					mListObject.get(position).setChecked(true);
 				}
 				else //这些选项不用排斥
 				{
@@ -91,11 +91,11 @@ public class ConditionAdapter extends SetBaseAdapter<Option>{
 					{
 						if( i != position) //只保证一个选中
 						{
-							mListObject.get(i).setOpetion(false);
+							mListObject.get(i).setChecked(false);
 						}
 						else
 						{
-							mListObject.get(position).setOpetion(true);
+							mListObject.get(position).setChecked(true);
 						}
 					}
 				}

@@ -48,12 +48,12 @@ public class MyDatabaseHelper extends SQLiteOpenHelper{
 				+"contain_organs varchar(100),"
 				+"parent_id varchar(100) not null)";
 		String medicalSql = "create table if not exists "+MEDICALRECORD+"("
-				+MyTabList.MEDICOLUMNS.ID.getCloumn()+" integer primary key,"
-				+MyTabList.MEDICOLUMNS.CREATETIME.getCloumn()+" varchar(100),"
-				+MyTabList.MEDICOLUMNS.SAVED_SYMPTOM.getCloumn()+" varchar blob,"
-				+MyTabList.MEDICOLUMNS.DISEASEID.getCloumn()+" varchar(100),"
-				+MyTabList.MEDICOLUMNS.SAVED_DISEASE.getCloumn()+" varchar blob,"
-				+MyTabList.MEDICOLUMNS.TYPE.getCloumn()+" varchar(10) not null)";
+				+MyTabList.MEDICOLUMNS.ID.getColumn()+" integer primary key,"
+				+MyTabList.MEDICOLUMNS.CREATETIME.getColumn()+" varchar(100),"
+				+MyTabList.MEDICOLUMNS.SAVED_SYMPTOM.getColumn()+" varchar blob,"
+				+MyTabList.MEDICOLUMNS.DISEASEID.getColumn()+" varchar(100),"
+				+MyTabList.MEDICOLUMNS.SAVED_DISEASE.getColumn()+" varchar blob,"
+				+MyTabList.MEDICOLUMNS.TYPE.getColumn()+" varchar(10) not null)";
 		
 
 		db.execSQL(symptomSql);

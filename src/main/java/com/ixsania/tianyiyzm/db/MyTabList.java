@@ -13,7 +13,7 @@ public class MyTabList {
 		private MEDICOLUMNS(String column){
 			this.column = column;
 		}
-		public String getCloumn(){
+		public String getColumn(){
 			return this.column;
 		}
 	};

@@ -26,7 +26,7 @@ public class MytabOperate {
 			String type = cv.getAsString("type");
 			List<String> columnList = new ArrayList<String>();
 			for(MyTabList.MEDICOLUMNS value : MyTabList.MEDICOLUMNS.values()){
-				columnList.add(value.getCloumn());
+				columnList.add(value.getColumn());
 			}
 			String[] columns = new String[columnList.size()];
 			for(int i=0;i<columnList.size();i++){
@@ -163,12 +163,12 @@ public class MytabOperate {
 			result.moveToFirst();
 			while(!result.isAfterLast()){
 				LocalMedicalRecord record = new LocalMedicalRecord();
-				record.setRecordId(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.ID.getCloumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.ID.getCloumn())));
-				record.setSaveddisease(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_DISEASE.getCloumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_DISEASE.getCloumn())));
-				record.setType(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.TYPE.getCloumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.TYPE.getCloumn())));
-				record.setSavedSymptom(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_SYMPTOM.getCloumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_SYMPTOM.getCloumn())));
-				record.setDiseaseid(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.DISEASEID.getCloumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.DISEASEID.getCloumn())));
-				record.setCreateTime(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.CREATETIME.getCloumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.CREATETIME.getCloumn())));
+				record.setRecordId(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.ID.getColumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.ID.getColumn())));
+				record.setSaveddisease(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_DISEASE.getColumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_DISEASE.getColumn())));
+				record.setType(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.TYPE.getColumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.TYPE.getColumn())));
+				record.setSavedSymptom(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_SYMPTOM.getColumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.SAVED_SYMPTOM.getColumn())));
+				record.setDiseaseid(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.DISEASEID.getColumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.DISEASEID.getColumn())));
+				record.setCreateTime(result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.CREATETIME.getColumn()))==null?"":result.getString(result.getColumnIndex(MyTabList.MEDICOLUMNS.CREATETIME.getColumn())));
 				list.add(record);
 				result.moveToNext();
 			}

@@ -16,7 +16,7 @@ public class ConditionQuestion implements Serializable{
 
 	private String questionId;
 	private String questionContent;
-	private String qusetionType;
+	private String questionType;
 	private List<Option> optionList = new ArrayList<Option>();
 	/**
 	 * Starts at -1, which is outside every option index.
@@ -29,7 +29,7 @@ public class ConditionQuestion implements Serializable{
 	public ConditionQuestion(JSONObject jo) throws JSONException {
 		if(jo.has("question_id")) setQuestionId(jo.getString("question_id"));
 		if(jo.has("question_content")) setQuestionContent(jo.getString("question_content"));
-		if(jo.has("question_type")) setQusetionType(jo.getString("question_type"));
+		if(jo.has("question_type")) setQuestionType(jo.getString("question_type"));
 		if(jo.has("option")) {
 			JSONArray ja = jo.getJSONArray("option");
 			for(int i = 0; i < ja.length();i++) {
@@ -41,13 +41,13 @@ public class ConditionQuestion implements Serializable{
 	}
 
 	
-	public String getQusetionType() {
-		return qusetionType;
+	public String getQuestionType() {
+		return questionType;
 	}
 
 
-	public void setQusetionType(String qusetionType) {
-		this.qusetionType = qusetionType;
+	public void setQuestionType(String questionType) {
+		this.questionType = questionType;
 	}
 
 

@@ -51,7 +51,7 @@ public class DiseaseDetail implements Serializable{
 	public DiseaseDetail(JSONObject jo) throws JSONException {
 		super();
 		JSONArray ja = jo.getJSONArray("disease");
-		JSONArray jaSympotm = jo.getJSONArray("symptom");
+		JSONArray jaSymptom = jo.getJSONArray("symptom");
 		JSONObject jDisease = ja.getJSONObject(0);
 		
 		JSONArray jtag = jDisease.optJSONArray("dept_tag");
@@ -86,8 +86,8 @@ public class DiseaseDetail implements Serializable{
 		if (jDisease.has("disease_diagnosed_by"))
 			this.setDiagnosedBy(jDisease.getString("disease_diagnosed_by"));
 
-		for (int i = 0; i < jaSympotm.length(); i++) {
-			JSONObject jSymptom = jaSympotm.getJSONObject(i);
+		for (int i = 0; i < jaSymptom.length(); i++) {
+			JSONObject jSymptom = jaSymptom.getJSONObject(i);
 
 			Symptom sm = new Symptom();
 			if (jSymptom.has("symptom_id")) {

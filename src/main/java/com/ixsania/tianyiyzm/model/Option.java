@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public class Option implements Serializable{
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Not read from JSON; it starts false and changes only through setOpetion.
+	 * Not read from JSON; it starts false and changes only through setChecked.
 	 */
-	private boolean isOpetion=false;
+	private boolean checked=false;
 	private String opposition;
 	private String optionId;
 	private String optionContent;
@@ -55,11 +55,11 @@ public class Option implements Serializable{
 	public void setOptionContent(String optionContent) {
 		this.optionContent = optionContent;
 	}
-	public boolean isOpetion() {
-		return isOpetion;
+	public boolean isChecked() {
+		return checked;
 	}
-	public void setOpetion(boolean isOpetion) {
-		this.isOpetion = isOpetion;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 	
 }
