@@ -24,7 +24,7 @@ public class MaybeDiseaseAdapter extends SetBaseAdapter<Disease>{
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_maybedeisease, null);
 		ViewHolder viewHolder = new ViewHolder();
 		viewHolder.textView = (TextView) view.findViewById(R.id.maybe_disease_text);
-		viewHolder.percentText = (ProgressBar) view.findViewById(R.id.maybe_bar);
+		viewHolder.percentBar = (ProgressBar) view.findViewById(R.id.maybe_bar);
 		Disease disease = mListObject.get(position);
 		viewHolder.textView.setText(disease.getDiseaseName());
 		
@@ -41,24 +41,24 @@ public class MaybeDiseaseAdapter extends SetBaseAdapter<Disease>{
 		System.out.println("****************************weight " + diseaseWeight);
 		if(diseaseWeight > 0.6f && diseaseWeight < 0.8f)
 		{
-			holder.percentText.setProgressDrawable(context.getResources().getDrawable(R.drawable.food_rating_bar_yellow));
+			holder.percentBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.food_rating_bar_yellow));
 		}
 		else if(diseaseWeight >= 0.8)
 		{
-			holder.percentText.setProgressDrawable(context.getResources().getDrawable(R.drawable.food_rating_bar_red));
+			holder.percentBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.food_rating_bar_red));
 		}
 		else
 		{
-			holder.percentText.setProgressDrawable(context.getResources().getDrawable(R.drawable.food_rating_bar_lan));
+			holder.percentBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.food_rating_bar_lan));
 		}
 		// Progress is the weight as a truncated percent, e.g. 0.756 gives 75; assumes the bar's
 		// max is 100.
-		holder.percentText.setProgress((int) (diseaseWeight * 100));
+		holder.percentBar.setProgress((int) (diseaseWeight * 100));
 	}
 	private class ViewHolder
 	{
 		private TextView textView;
-		private ProgressBar percentText;
+		private ProgressBar percentBar;
 	}
 
 }

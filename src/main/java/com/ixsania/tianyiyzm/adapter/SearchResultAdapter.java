@@ -46,7 +46,7 @@ public class SearchResultAdapter extends SetBaseAdapter<SearchResult>{
 		
 		// Symptoms already chosen are grayed and get no click listener, so they cannot be picked
 		// twice; matching is by Chinese name, not id.
-		if(!getSymptomIdList().contains(sr.getSymptomName()))
+		if(!getSymptomNameList().contains(sr.getSymptomName()))
 		{
 			ItemClickListener itemListener = new ItemClickListener(sr);
 			view.setOnClickListener(itemListener);
@@ -61,7 +61,7 @@ public class SearchResultAdapter extends SetBaseAdapter<SearchResult>{
 	/**
 	 * 已经选择的症状名称
 	 */
-	private List<String> getSymptomIdList()
+	private List<String> getSymptomNameList()
 	{
 		List<String> list = new ArrayList<>();
 		for(Map<String, Object> map : YZMApplication.selectedSymptomList)

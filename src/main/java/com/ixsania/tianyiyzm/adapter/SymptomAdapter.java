@@ -44,8 +44,8 @@ public class SymptomAdapter extends SetBaseAdapter<Symptom> {
 		holder.icon = (ImageView) view.findViewById(R.id.adapter_child_icon_small_text);
 		Symptom sp = (Symptom) getItem(position);
 		holder.text.setText(sp.getSymptomNameCh());
-		// Matching is by Chinese symptom name, not by id. getSymptomIdList returns names.
-		if (!getSymptomIdList().contains(sp.getSymptomNameCh())) {
+		// Matching is by Chinese symptom name, not by id.
+		if (!getSymptomNameList().contains(sp.getSymptomNameCh())) {
 			ItemListener itemListener = new ItemListener(sp);
 			view.setOnClickListener(itemListener);
 		} else {
@@ -58,7 +58,7 @@ public class SymptomAdapter extends SetBaseAdapter<Symptom> {
 	 * Rebuilt on every getView call by scanning every selected group, so the cost grows with the
 	 * number of selected symptoms.
 	 */
-	private List<String> getSymptomIdList() {
+	private List<String> getSymptomNameList() {
 		List<String> list = new ArrayList<String>();
 		for (Map<String, Object> map : YZMApplication.selectedSymptomList) {
 			List<Symptom> smList = (List<Symptom>) map.get("childList");

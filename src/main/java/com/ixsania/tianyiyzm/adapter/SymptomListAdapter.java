@@ -46,9 +46,9 @@ public class SymptomListAdapter extends GroupBaseAdapter {
 		BodyPart bp = new BodyPart();
 		bp.setPartNameCh((String) list.get(groupPosition).get("group"));
 		holder.symptomText.setText(sm.getSymptomNameCh());
-		// As in getSymptomIdList, this matches on Chinese name rather than id, so two symptoms
+		// As in getSymptomNameList, this matches on Chinese name rather than id, so two symptoms
 		// that share a name both appear selected.
-		if (!getSymptomIdList().contains(sm.getSymptomNameCh())) {
+		if (!getSymptomNameList().contains(sm.getSymptomNameCh())) {
 			ItemListener itemListener = new ItemListener(sm, bp);
 			view.setOnClickListener(itemListener);
 		} else {
@@ -79,7 +79,7 @@ public class SymptomListAdapter extends GroupBaseAdapter {
 	 * Collects the names of every selected symptom across all groups. It is rebuilt for each child
 	 * view.
 	 */
-	private List<String> getSymptomIdList() {
+	private List<String> getSymptomNameList() {
 		List<String> list = new ArrayList<String>();
 		for (Map<String, Object> map : YZMApplication.selectedSymptomList) {
 			List<Symptom> smList = (List<Symptom>) map.get("childList");

@@ -26,11 +26,11 @@ public class MyFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 
 		// Creates a fresh fragment each time, because the state adapter may destroy and recreate
 		// pages.
-		return new ArrayFragment(layoutArray[arg0]);
+		return new ArrayFragment(layoutArray[position]);
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public class TouchBodyAreaImageView extends ImageView {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 
-		int id = event.getAction();
-		switch (id) {
+		int action = event.getAction();
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 
 			downX = (int) event.getX();

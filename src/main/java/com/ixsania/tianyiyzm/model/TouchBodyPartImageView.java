@@ -66,8 +66,8 @@ public class TouchBodyPartImageView extends ImageView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int id = event.getAction();
-		switch (id) {
+		int action = event.getAction();
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			downX = (int) event.getX();
 			downY = (int) event.getY();
