@@ -95,7 +95,7 @@ public class FindSymptomJobsTest extends AppTest {
 		assertEquals("19", part(self));
 
 		HvScrollView scroll = self.findViewById(R.id.self_man_front_scroll);
-		scroll.pulsClickListener.onPulsClick(1.2f);
+		scroll.plusClickListener.onPlusClick(1.2f);
 		frame(self);
 		assertEquals(1.2f, body.getScale(), 0.001f);
 		PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -19,7 +19,7 @@ import com.ixsania.tianyiyzm.model.TouchRelativeLayout;
  * 男性背面
  * */
 @SuppressLint("NewApi")
-public class ManbackFragment extends Fragment implements View.OnClickListener,HvScrollView.onPulsClickListener,HvScrollView.onMinusClickListener{
+public class ManbackFragment extends Fragment implements View.OnClickListener,HvScrollView.onPlusClickListener,HvScrollView.onMinusClickListener{
 	
 	private View view;
 	private ModelFragmentForActivityInterface listener;
@@ -90,7 +90,7 @@ public class ManbackFragment extends Fragment implements View.OnClickListener,Hv
 		//缩放的背景
 		scrollview=(HvScrollView) view.findViewById(R.id.self_man_back_scroll);
 		scrollview.minusClickListener = this;
-		scrollview.pulsClickListener=this;
+		scrollview.plusClickListener=this;
 		//踝
 		manBackankle=(ImageView) view.findViewById(R.id.self_man_back_ankle);
 		manBackankle.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class ManbackFragment extends Fragment implements View.OnClickListener,Hv
 	}
 
 	@Override
-	public void onPulsClick(float scale) {
+	public void onPlusClick(float scale) {
 		updateView(scale,scrollview);
 	}
 	

@@ -16,7 +16,7 @@ import com.ixsania.tianyiyzm.model.ModelFragmentForActivityInterface;
 import com.ixsania.tianyiyzm.model.TouchRelativeLayout;
 
 @SuppressLint("NewApi")
-public class ManfrontFragment extends Fragment implements View.OnClickListener,HvScrollView.onPulsClickListener,HvScrollView.onMinusClickListener {
+public class ManfrontFragment extends Fragment implements View.OnClickListener,HvScrollView.onPlusClickListener,HvScrollView.onMinusClickListener {
 	public static final String TAG = "ManfontFragment";
 	private View view;
 	private TouchRelativeLayout manFrontLayout;
@@ -111,7 +111,7 @@ public class ManfrontFragment extends Fragment implements View.OnClickListener,H
 		// HvScrollView calls back through these public fields. Both buttons end in updateView with
 		// the new scale.
 		scrollview.minusClickListener=this;
-		scrollview.pulsClickListener=this;
+		scrollview.plusClickListener=this;
 		manEye = (ImageView) view.findViewById(R.id.self_man_eye);
 		manEye.setOnClickListener(this);
 		manEar = (ImageView) view.findViewById(R.id.self_man_ear);
@@ -306,7 +306,7 @@ public class ManfrontFragment extends Fragment implements View.OnClickListener,H
 	}
 
 	@Override
-	public void onPulsClick(float scale) {
+	public void onPlusClick(float scale) {
 		updateView(scale,scrollview);
 		
 	}

@@ -16,7 +16,7 @@ import com.ixsania.tianyiyzm.model.ModelFragmentForActivityInterface;
 import com.ixsania.tianyiyzm.model.TouchRelativeLayout;
 
 @SuppressLint("NewApi")
-public class WomanbackFragment extends Fragment implements View.OnClickListener,HvScrollView.onPulsClickListener,HvScrollView.onMinusClickListener {
+public class WomanbackFragment extends Fragment implements View.OnClickListener,HvScrollView.onPlusClickListener,HvScrollView.onMinusClickListener {
 	public static final String TAG = "WomanbackFragment";
 	private View view;
 
@@ -77,7 +77,7 @@ public class WomanbackFragment extends Fragment implements View.OnClickListener,
 		// HvScrollView reports zoom-out and zoom-in through these public fields, and both lead to
 		// updateView.
 		scrollview.minusClickListener = this;
-		scrollview.pulsClickListener = this;
+		scrollview.plusClickListener = this;
 		womanBackankle = (ImageView) view.findViewById(R.id.self_women_back_ankle);
 		womanBackankle.setOnClickListener(this);
 		womanBackback = (ImageView) view.findViewById(R.id.self_women_back_back);
@@ -197,7 +197,7 @@ public class WomanbackFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPulsClick(float scale) {
+	public void onPlusClick(float scale) {
 		updateView(scale, scrollview);
 	}
 	/**

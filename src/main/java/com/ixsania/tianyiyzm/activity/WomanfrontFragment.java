@@ -16,7 +16,7 @@ import com.ixsania.tianyiyzm.model.ModelFragmentForActivityInterface;
 import com.ixsania.tianyiyzm.model.TouchRelativeLayout;
 
 @SuppressLint("NewApi")
-public class WomanfrontFragment extends Fragment implements View.OnClickListener,HvScrollView.onPulsClickListener,HvScrollView.onMinusClickListener {
+public class WomanfrontFragment extends Fragment implements View.OnClickListener,HvScrollView.onPlusClickListener,HvScrollView.onMinusClickListener {
 	/**
 	 * The tag and every log line in this class spell the name as WomanfontFragment, so search logs
 	 * by that spelling.
@@ -80,7 +80,7 @@ public class WomanfrontFragment extends Fragment implements View.OnClickListener
 		// HvScrollView reports zoom-out and zoom-in through these public fields, and both lead to
 		// updateView.
 		scrollview.minusClickListener = this;
-		scrollview.pulsClickListener = this;
+		scrollview.plusClickListener = this;
 		womanAnkle = (ImageView) view.findViewById(R.id.self_women_ankle);
 		womanAnkle.setOnClickListener(this);
 		womanArmpit = (ImageView) view.findViewById(R.id.self_women_armpit);
@@ -221,7 +221,7 @@ public class WomanfrontFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onPulsClick(float scale) {
+	public void onPlusClick(float scale) {
 		updateView(scale, scrollview);
 	}
 	/**

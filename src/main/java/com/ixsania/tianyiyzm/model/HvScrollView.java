@@ -11,20 +11,20 @@ import android.widget.FrameLayout;
 
 /**
  * Scrolls its content both ways and turns a pinch into zoom steps: each step factor goes to
- * pulsClickListener when the fingers spread (above 1) and to minusClickListener when they close
+ * plusClickListener when the fingers spread (above 1) and to minusClickListener when they close
  * (below 1). A drag or a second finger takes the gesture from the views inside.
  */
 public class HvScrollView extends FrameLayout {
 
-	public interface onPulsClickListener {
-		void onPulsClick(float scale);
+	public interface onPlusClickListener {
+		void onPlusClick(float scale);
 	}
 
 	public interface onMinusClickListener {
 		void onMinusClick(float scale);
 	}
 
-	public onPulsClickListener pulsClickListener;
+	public onPlusClickListener plusClickListener;
 	public onMinusClickListener minusClickListener;
 
 	private final ScaleGestureDetector scaleDetector;
@@ -39,8 +39,8 @@ public class HvScrollView extends FrameLayout {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
 				float step = detector.getScaleFactor();
-				if (step > 1 && pulsClickListener != null) {
-					pulsClickListener.onPulsClick(step);
+				if (step > 1 && plusClickListener != null) {
+					plusClickListener.onPlusClick(step);
 				} else if (step < 1 && minusClickListener != null) {
 					minusClickListener.onMinusClick(step);
 				}
