@@ -175,13 +175,13 @@ public class YZMApplication extends XApplication implements EventManager.OnEvent
      * The stored ask version is loaded, defaulting to "1", before the survey request is pushed.
      */
     private void checkAsk(){
-    	AskVersion = getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, 0)
+    	AskVersion = getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, Context.MODE_PRIVATE)
     			.getString(YZMSharedPreferencesInfo.ASK_VERSION, "1");
 		AndroidEventManager.getInstance().pushEvent(YZMEventCode.HTTP_Getsurvey);
     }
     
     private void checkSynchronousbodyparts(){
-    	Synchronousbodyparts = getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, 0)
+    	Synchronousbodyparts = getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, Context.MODE_PRIVATE)
     			.getString(YZMSharedPreferencesInfo.BODYPARTS_TAB_UPDATETIME, "2011-01-01 00:00:00");
     	// The getString default covers only a missing key. A stored empty string is also mapped to
     	// "2011-01-01 00:00:00", so the sync always sends a timestamp.
@@ -192,7 +192,7 @@ public class YZMApplication extends XApplication implements EventManager.OnEvent
     }
     
     private void checkSynchronoussymptom(){
-    	Synchronoussymptom = getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, 0)
+    	Synchronoussymptom = getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, Context.MODE_PRIVATE)
     			.getString(YZMSharedPreferencesInfo.SYMPTOM_TAB_UPDATETIME, "2011-01-01 00:00:00");
     	// Same fallback as the body-part check: a missing key or "" both become "2011-01-01
     	// 00:00:00".

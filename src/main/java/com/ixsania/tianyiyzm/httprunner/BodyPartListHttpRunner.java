@@ -1,6 +1,7 @@
 package com.ixsania.tianyiyzm.httprunner;
 
 import com.garbenor.core.Event;
+import com.ixsania.tianyiyzm.BodyPartCode;
 import com.ixsania.tianyiyzm.R;
 import com.ixsania.tianyiyzm.YZMApplication;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
@@ -77,7 +78,7 @@ public class BodyPartListHttpRunner extends HttpRunner {
 					List<BodyPart> tmpBodyPartList = (List<BodyPart>) map_data.get("childList");
 					tmpBodyPartList.clear();
 					BodyPart bp = new BodyPart();
-					bp.setPartId("50");
+					bp.setPartId(BodyPartCode.BODY_Other_2);
 					bp.setPartNameCh(YZMApplication.getApplication().getResources().getString(R.string.self_other));
 					tmpBodyPartList.add(bp);
 				}
@@ -103,7 +104,7 @@ public class BodyPartListHttpRunner extends HttpRunner {
 						List<BodyPart> tmpBodyPartList = (List<BodyPart>) map_data.get("childList");
 						tmpBodyPartList.clear();
 						BodyPart bp = new BodyPart();
-						bp.setPartId("50");
+						bp.setPartId(BodyPartCode.BODY_Other_2);
 						bp.setPartNameCh(YZMApplication.getApplication().getResources().getString(R.string.self_other));
 						tmpBodyPartList.add(bp);
 					}

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.garbenor.core.Event;
 import com.ixsania.tianyiyzm.YZMApplication;
+import com.ixsania.tianyiyzm.YZMSharedPreferencesInfo;
 import com.ixsania.tianyiyzm.model.Result;
 
 import java.util.HashMap;
@@ -23,8 +24,8 @@ public class GetsurveyHttpRunner extends HttpRunner{
 			  if(jb.has("update_time")){
 				  if(!YZMApplication.AskVersion.equals(jb.get("update_time").toString().trim())){
 					  YZMApplication.AskChanged = true;
-					  SharedPreferences sp = YZMApplication.getApplication().getSharedPreferences("maimaiys", Context.MODE_PRIVATE);
-					  sp.edit().putString("askVersion", jb.get("update_time").toString().trim()).commit();
+					  SharedPreferences sp = YZMApplication.getApplication().getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, Context.MODE_PRIVATE);
+					  sp.edit().putString(YZMSharedPreferencesInfo.ASK_VERSION, jb.get("update_time").toString().trim()).commit();
 				  }
 			  }
 		  }

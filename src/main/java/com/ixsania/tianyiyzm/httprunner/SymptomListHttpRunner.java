@@ -1,8 +1,10 @@
 package com.ixsania.tianyiyzm.httprunner;
 
 import com.garbenor.core.Event;
+import com.ixsania.tianyiyzm.BodyPartCode;
 import com.ixsania.tianyiyzm.YZMApplication;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
+import com.ixsania.tianyiyzm.db.MyTabList;
 import com.ixsania.tianyiyzm.db.MytabOperate;
 import com.ixsania.tianyiyzm.model.Result;
 import com.ixsania.tianyiyzm.model.Symptom;
@@ -26,21 +28,21 @@ public class SymptomListHttpRunner extends HttpRunner{
 		String bodyId = (String) event.getParamAtIndex(1);
 		String gender = (String) event.getParamAtIndex(2);
 		
-		MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getWritableDatabase(),"tab_symptom");
+		MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getWritableDatabase(),MyTabList.SYMPTOM);
 		List<Symptom> list = new ArrayList<Symptom>();
 		String[] columns = {"body_parts_id","symptom_id","symptom_name_ch","sex_possible","disease_count"};
 		String selection;
 		String[] selectionArgs;
 		// 部分部位需同时查询其关联部位的症状
-		if("21".equals(bodyId)||"22".equals(bodyId)){
+		if(BodyPartCode.BODY_MaleChest.equals(bodyId)||BodyPartCode.BODY_FemaleChest.equals(bodyId)){
 			selection ="body_parts_id in(?,?) and sex_possible in(?,?) and disease_count <> 0";
-			selectionArgs = new String[]{bodyId,"51",gender,"0"};
-		}else if("33".equals(bodyId)||"34".equals(bodyId)){
+			selectionArgs = new String[]{bodyId,BodyPartCode.BODY_Chest,gender,"0"};
+		}else if(BodyPartCode.BODY_MaleGenitals.equals(bodyId)||BodyPartCode.BODY_FemaleGenitals.equals(bodyId)){
 			selection ="body_parts_id in(?,?) and sex_possible in(?,?) and disease_count <> 0";
-			selectionArgs = new String[]{bodyId,"53",gender,"0"};
-		}else if("50".equals(bodyId)){
+			selectionArgs = new String[]{bodyId,BodyPartCode.BODY_Genitals,gender,"0"};
+		}else if(BodyPartCode.BODY_Other_2.equals(bodyId)){
 			selection ="body_parts_id in(?,?) and sex_possible in(?,?) and disease_count <> 0";
-			selectionArgs = new String[]{"47","48",gender,"0"};
+			selectionArgs = new String[]{BodyPartCode.BODY_EntireBody,BodyPartCode.BODY_DifficultToIdentify,gender,"0"};
 		}else{
 			selection ="body_parts_id = ? and sex_possible in(?,?) and disease_count <> 0";
 			selectionArgs = new String[]{bodyId,gender,"0"};

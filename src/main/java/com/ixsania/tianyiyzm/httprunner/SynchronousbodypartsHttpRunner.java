@@ -1,12 +1,15 @@
 package com.ixsania.tianyiyzm.httprunner;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.garbenor.core.Event;
 import com.ixsania.tianyiyzm.YZMApplication;
+import com.ixsania.tianyiyzm.YZMSharedPreferencesInfo;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
+import com.ixsania.tianyiyzm.db.MyTabList;
 import com.ixsania.tianyiyzm.db.MytabOperate;
 import com.ixsania.tianyiyzm.model.Result;
 
@@ -29,7 +32,7 @@ public class SynchronousbodypartsHttpRunner extends HttpRunner {
 	public void onEventRun(Event event) throws Exception {
 		helper = MyDatabaseHelper.getInstance();
 		db = helper.getWritableDatabase();
-		operate = new MytabOperate(db, "tab_bodypart");
+		operate = new MytabOperate(db, MyTabList.BODYPARTS);
 		
 		HashMap<String, String> map = new HashMap<String, String>();			
 		map.put("date",YZMApplication.Synchronousbodyparts);
@@ -52,8 +55,8 @@ public class SynchronousbodypartsHttpRunner extends HttpRunner {
 				cv.put("parent_id", jb.getString("parent_id"));							
 				operate.insert(cv);
 			}
-			SharedPreferences sp = YZMApplication.getApplication().getSharedPreferences("maimaiys", 0);
-			sp.edit().putString("bodypartstime", operate.queryMaxValue("update_time")).commit();
+			SharedPreferences sp = YZMApplication.getApplication().getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, Context.MODE_PRIVATE);
+			sp.edit().putString(YZMSharedPreferencesInfo.BODYPARTS_TAB_UPDATETIME, operate.queryMaxValue("update_time")).commit();
 		}
 	}
 

@@ -1,12 +1,15 @@
 package com.ixsania.tianyiyzm.httprunner;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.garbenor.core.Event;
 import com.ixsania.tianyiyzm.YZMApplication;
+import com.ixsania.tianyiyzm.YZMSharedPreferencesInfo;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
+import com.ixsania.tianyiyzm.db.MyTabList;
 import com.ixsania.tianyiyzm.db.MytabOperate;
 import com.ixsania.tianyiyzm.model.Result;
 
@@ -28,7 +31,7 @@ public class SynchronoussymptomHttpRunner extends HttpRunner {
 	public void onEventRun(Event event) throws Exception {
 		helper = MyDatabaseHelper.getInstance();
 		db = helper.getWritableDatabase();
-		operate = new MytabOperate(db, "tab_symptom");
+		operate = new MytabOperate(db, MyTabList.SYMPTOM);
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("date", YZMApplication.Synchronoussymptom);
@@ -54,8 +57,8 @@ public class SynchronoussymptomHttpRunner extends HttpRunner {
 				cv.put("disease_count", jb.getString("disease_count"));
 				operate.insert(cv);
 			}
-			SharedPreferences sp = YZMApplication.getApplication().getSharedPreferences("maimaiys", 0);
-			sp.edit().putString("symptomtime", operate.queryMaxValue("update_time")).commit();
+			SharedPreferences sp = YZMApplication.getApplication().getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, Context.MODE_PRIVATE);
+			sp.edit().putString(YZMSharedPreferencesInfo.SYMPTOM_TAB_UPDATETIME, operate.queryMaxValue("update_time")).commit();
 		}
 	}
 
