@@ -167,7 +167,6 @@ public enum BodyPartEnum {
 	@Override
 	public String toString() {
 		// Gives id, dash, name, e.g. "1-手指".
-		return new StringBuilder().append(bodyPartId).append("-")
-				.append(bodyPartName).toString();
+		return bodyPartId + "-" + bodyPartName;
 	}
 }

@@ -38,9 +38,9 @@ public class AreaSymptomListHttpRunner extends HttpRunner{
 
 		List<String> areaNameList = new ArrayList<String>();
 		List<String> tmpNameList = new ArrayList<String>();
-		int[] bodypartList = BodyAreaCode.areaList.get(Integer.valueOf(areaCode).intValue()-1);
+		int[] bodypartList = BodyAreaCode.areaList.get(Integer.parseInt(areaCode)-1);
 		for(int i:bodypartList){
-			String[] selectionArgs = new String[]{new StringBuilder().append(i).toString(),gender,"0"};
+			String[] selectionArgs = new String[]{String.valueOf(i),gender,"0"};
 			List<Symptom> list = (List<Symptom>) operate.query(columns, selection, selectionArgs);
 			if(list.size()==0){
 				// Local data incomplete, fall back to the server
@@ -49,7 +49,7 @@ public class AreaSymptomListHttpRunner extends HttpRunner{
 				break;
 			}
 			Map<String, Object>map = new HashMap<String, Object>();
-			map.put("group", BodyPartEnum.getBodyPartNameCh(new StringBuilder().append(i).toString()));
+			map.put("group", BodyPartEnum.getBodyPartNameCh(String.valueOf(i)));
 			map.put("childList", list);
 			bodypartAndSymptomList.add(map);
 		}

@@ -59,8 +59,8 @@ public class BodyPartListHttpRunner extends HttpRunner {
 			//组建部位列表
 			for(String parentId : parentIdList){
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("id", new StringBuilder().append(keyToId(parentId)).toString());
-				map.put("group", bodyarea[Integer.valueOf(keyToId(parentId))-1]);
+				map.put("id", String.valueOf(keyToId(parentId)));
+				map.put("group", bodyarea[keyToId(parentId)-1]);
 				List<BodyPart> bodypartList = new ArrayList<BodyPart>();
 				for(BodyPart bp : bodyPartLists){
 					if(parentId.equals(bp.getParentId())){

@@ -43,7 +43,7 @@ public class CheckWeightHttpRunner extends HttpRunner{
 			for(int i = 0;i<ja.length();i++){
 				JSONObject jDisease = ja.getJSONObject(i);
 				Disease disease = new Disease(jDisease);
-				weight+=Float.valueOf(disease.getWeight()).floatValue();
+				weight+=Float.parseFloat(disease.getWeight());
 			}
 			event.addReturnParam(weight);
 		}

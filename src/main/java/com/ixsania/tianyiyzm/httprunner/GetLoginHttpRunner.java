@@ -34,7 +34,7 @@ public class GetLoginHttpRunner extends HttpRunner {
 		if (YZMApplication.checkRequestResult(r)) {
 			JSONObject joo = new JSONObject(r.getMessage());
 			if (joo.has("sex")) {
-				if (joo.getString("sex").equals(("2"))) {
+				if (joo.getString("sex").equals("2")) {
 					YZMApplication.GENDER = "2";
 				} else {
 					YZMApplication.GENDER = "1";
