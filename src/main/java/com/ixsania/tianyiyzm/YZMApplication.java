@@ -101,8 +101,7 @@ public class YZMApplication extends XApplication implements EventManager.OnEvent
 		WindowManager wm = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
     	DisplayMetrics dm = new DisplayMetrics();  
 		wm.getDefaultDisplay().getMetrics(dm);  
-    	int dpi = dm.densityDpi;
-    	return dpi;
+    	return dm.densityDpi;
     }
     
     /**
@@ -112,8 +111,7 @@ public class YZMApplication extends XApplication implements EventManager.OnEvent
     	WindowManager wm = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
     	DisplayMetrics dm = new DisplayMetrics();  
     	wm.getDefaultDisplay().getMetrics(dm);  
-    	float density = dm.density;
-    	return density;
+    	return dm.density;
     }
     
     /**
@@ -127,8 +125,7 @@ public class YZMApplication extends XApplication implements EventManager.OnEvent
 	private String getUUid() { 
 	        // ANDROID_ID comes from Settings.Secure, so no permission is needed. On Android 8 and
 	        // later it differs per app signing key.
-	        String uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);     
-	        return uuid; 
+	        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	} 
 	
 	

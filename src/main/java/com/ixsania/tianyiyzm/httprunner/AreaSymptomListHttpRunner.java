@@ -31,7 +31,6 @@ public class AreaSymptomListHttpRunner extends HttpRunner{
 		String gender = (String) event.getParamAtIndex(2);
 		bodypartAndSymptomList.clear();
 		MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getWritableDatabase(), MyTabList.SYMPTOM);
-		String[] areaArray = YZMApplication.getApplication().getResources().getStringArray(R.array.bodyarea);
 		String[] columns = {"body_parts_id","symptom_id",
 				"symptom_name_ch","sex_possible","disease_count"};
 		String selection = "body_parts_id = ? and sex_possible in(?,?)";

@@ -71,10 +71,9 @@ public class BodyPartListHttpRunner extends HttpRunner {
 				list.add(map);
 			}
 			//其他部位默认添加
-			String[] area = YZMApplication.getApplication().getResources().getStringArray(R.array.bodyarea);
 			for(int i=0;i<list.size();i++){
 				Map<String, Object> map_data = list.get(i);
-				if(map_data.get("group").equals(area[8])){
+				if(map_data.get("group").equals(bodyarea[8])){
 					List<BodyPart> tmpBodyPartList = (List<BodyPart>) map_data.get("childList");
 					tmpBodyPartList.clear();
 					BodyPart bp = new BodyPart();
@@ -97,10 +96,9 @@ public class BodyPartListHttpRunner extends HttpRunner {
 			if(YZMApplication.checkRequestResult(result)){
 				list = new BodyPartList(jo).getList();
 				//其他部位默认添加
-				String[] area = YZMApplication.getApplication().getResources().getStringArray(R.array.bodyarea);
 				for(int i=0;i<list.size();i++){
 					Map<String, Object> map_data = list.get(i);
-					if(map_data.get("group").equals(area[8])){
+					if(map_data.get("group").equals(bodyarea[8])){
 						List<BodyPart> tmpBodyPartList = (List<BodyPart>) map_data.get("childList");
 						tmpBodyPartList.clear();
 						BodyPart bp = new BodyPart();
