@@ -23,7 +23,7 @@ public class URLUtils {
 	 */
 	public final static String AreaSymptomList = PREFIX
 			+ "/api/symptomatic/symptomList";
-	public final static String BodyPartsLsit = PREFIX
+	public final static String BodyPartsList = PREFIX
 			+ "/api/symptomatic/getBodyPartsList";
 	public static final String Condition = PREFIX
 			+ "/api/symptomatic/condition";

@@ -214,7 +214,7 @@ public class YZMApplication extends XApplication implements EventManager.OnEvent
 		eventManager.registerEventRunner(YZMEventCode.HTTP_Register, new RegisterHttpRunner());
 		eventManager.registerEventRunner(YZMEventCode.HTTP_SYMPTOMLIST, new SymptomListHttpRunner());
 		eventManager.registerEventRunner(YZMEventCode.LAUCH_ACTIVITY, new LauchRunner());
-		eventManager.registerEventRunner(YZMEventCode.HTTP_BodyPartsLsit, new BodyPartListHttpRunner());
+		eventManager.registerEventRunner(YZMEventCode.HTTP_BodyPartsList, new BodyPartListHttpRunner());
 		eventManager.registerEventRunner(YZMEventCode.HTTP_CheckByPhone,new CheckByPhoneRunner());
 		eventManager.registerEventRunner(YZMEventCode.HTTP_SendCaptcha, new SendCaptchaRunner());
 		eventManager.registerEventRunner(YZMEventCode.HTTP_RegisterByPhone, new RegisterByPhoneRunner());

@@ -18,7 +18,7 @@ public class YZMEventCode extends EventCode
 	public static final int HTTP_Register = ++CODE_INC;
 	public static final int HTTP_SYMPTOMLIST = ++CODE_INC;
 	public static final int LAUCH_ACTIVITY = ++CODE_INC;
-	public static final int HTTP_BodyPartsLsit = ++CODE_INC;
+	public static final int HTTP_BodyPartsList = ++CODE_INC;
 	public static final int HTTP_CheckByPhone = ++CODE_INC;
 	public static final int HTTP_SendCaptcha = ++CODE_INC;
 	public static final int HTTP_RegisterByPhone = ++CODE_INC;

@@ -194,7 +194,7 @@ import java.util.Map;
 	 * onEventRunEnd.
 	 */
 	public void getData() {
-		pushEvent(YZMEventCode.HTTP_BodyPartsLsit, YZMApplication.TOKEN,
+		pushEvent(YZMEventCode.HTTP_BodyPartsList, YZMApplication.TOKEN,
 				YZMApplication.GENDER);
 	}
 	
@@ -1767,7 +1767,7 @@ import java.util.Map;
 				}
 
 			}
-			if (event.getEventCode() == YZMEventCode.HTTP_BodyPartsLsit) {
+			if (event.getEventCode() == YZMEventCode.HTTP_BodyPartsList) {
 				Result result = (Result) event.getReturnParamAtIndex(0);
 				if (YZMApplication.checkRequestResult(result)) {
 

@@ -13,12 +13,12 @@ public class DiseaseDetialRunner extends HttpRunner{
 	@Override
 	public void onEventRun(Event event) throws Exception {
 		 String clientCode =(String)event.getParamAtIndex(0);
-		 String symptom_id=(String)event.getParamAtIndex(1);
+		 String disease_id=(String)event.getParamAtIndex(1);
 		 String sex_possible=(String)event.getParamAtIndex(2);
-		 String postion=(String)event.getParamAtIndex(3);
+		 String position=(String)event.getParamAtIndex(3);
 		  HashMap<String, String> map = new HashMap<String, String>();
 		  map.put("clientCode", clientCode);
-		  map.put("disease_id", symptom_id);
+		  map.put("disease_id", disease_id);
 		  map.put("sex_possible", sex_possible);
 		  JSONObject jo =doPost("https://www.clinic-app.example/api/symptomatic/diseaseDetial", map );
 		  Result r = new Result(jo);
@@ -27,7 +27,7 @@ public class DiseaseDetialRunner extends HttpRunner{
 			  JSONObject jDisease=jo.getJSONObject("message");
               DiseaseDetail dd=new DiseaseDetail(jDisease);
               event. addReturnParam(dd);
-              event. addReturnParam(postion);
+              event. addReturnParam(position);
 		  }
 		  event.setSuccess(true); 
 	}
