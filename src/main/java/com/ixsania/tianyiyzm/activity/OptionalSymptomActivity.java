@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
+import com.ixsania.tianyiyzm.BodyPartCode;
 import com.ixsania.tianyiyzm.R;
 import com.ixsania.tianyiyzm.YZMApplication;
 import com.ixsania.tianyiyzm.YZMEventCode;
@@ -73,7 +74,7 @@ public class OptionalSymptomActivity extends YZMBaseActivity
 		{
 			spAdapter = new SymptomAdapter(this,selectedBodyPart);
 			// A part with id "50" shows the self_other label instead of its own Chinese name.
-			if("50".equals(selectedBodyPart.getPartId()))
+			if(BodyPartCode.BODY_Other_2.equals(selectedBodyPart.getPartId()))
 				bodyPartText.setText(getResources().getString(R.string.self_other));
 			else
 				bodyPartText.setText(selectedBodyPart.getPartNameCh());
@@ -206,7 +207,7 @@ public class OptionalSymptomActivity extends YZMBaseActivity
 				{
 					if(selectedBodyPart!=null)
 					{
-						bodyPartText.setText("50".equals(selectedBodyPart.getPartId()) ? getResources().getString(R.string.self_other) : selectedBodyPart.getPartNameCh());
+						bodyPartText.setText(BodyPartCode.BODY_Other_2.equals(selectedBodyPart.getPartId()) ? getResources().getString(R.string.self_other) : selectedBodyPart.getPartNameCh());
 						spAdapter.replaceAll(spList);
 					}
 					else 

@@ -33,6 +33,8 @@ import android.widget.TextView;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
+import com.ixsania.tianyiyzm.BodyAreaCode;
+import com.ixsania.tianyiyzm.BodyPartCode;
 import com.ixsania.tianyiyzm.BodyPartEnum;
 import com.ixsania.tianyiyzm.R;
 import com.ixsania.tianyiyzm.YZMApplication;
@@ -934,270 +936,270 @@ import java.util.Map;
 		case R.id.self_man_scalp: // 头皮 男
 		case R.id.self_women_back_scalp: // 头皮 女
 		case R.id.self_women_scalp:	// 头皮 女
-			bodyPartToSymptom("12");
+			bodyPartToSymptom(BodyPartCode.BODY_Scalp);
 			break;
 		case R.id.self_man_back_neck:	// 后颈部
 		case R.id.self_women_back_neck:	// 后颈部
-			bodyPartToSymptom("49");
+			bodyPartToSymptom(BodyPartCode.BODY_BackNeck);
 			break;
 		case R.id.self_man_back_ear: // 耳郭 男
 		case R.id.self_man_ear:	// 耳郭 男
 		case R.id.self_women_back_ear: // 耳郭 女
 		case R.id.self_women_ear:	// 耳郭 女
-			bodyPartToSymptom("18");
+			bodyPartToSymptom(BodyPartCode.BODY_Ear);
 			break;
 		case R.id.self_man_back_shoulder:	// 肩/臂 男
 		case R.id.self_man_shoulder:	// 肩/臂 男
 		case R.id.self_women_back_shoulder:	// 肩/臂 女
 		case R.id.self_women_shoulder:	// 肩/臂 女
-			bodyPartToSymptom("9");
+			bodyPartToSymptom(BodyPartCode.BODY_Shoulder);
 			break;
 		case R.id.self_man_back_upperarm:	// 上臂 男
 		case R.id.self_man_upperarm: // 上臂 男
 		case R.id.self_women_back_upperarm:	// 上臂 女
 		case R.id.self_women_upperarm: // 上臂 女
-			bodyPartToSymptom("6");
+			bodyPartToSymptom(BodyPartCode.BODY_BicepUpperArm);
 			break;
 		case R.id.self_man_back_elbow: // 肘部 男
 		case R.id.self_man_elbow: // 肘部 男
 		case R.id.self_women_back_elbow: // 肘部 女
 		case R.id.self_women_elbow: // 肘部 女
-			bodyPartToSymptom("5");
+			bodyPartToSymptom(BodyPartCode.BODY_Elbow);
 			break;
 		case R.id.self_man_back_forearm: // 前臂 男
 		case R.id.self_man_forearm: // 前臂 男
 		case R.id.self_women_back_forearm: // 前臂 女
 		case R.id.self_women_forearm: // 前臂 女
-			bodyPartToSymptom("4");
+			bodyPartToSymptom(BodyPartCode.BODY_Forearm);
 			break;
 		case R.id.self_man_back_finese: // 腕/手 男
 		case R.id.self_man_finesse: // 腕/手 男
 		case R.id.self_women_back_finese: // 腕/手 女
 		case R.id.self_women_finese: // 腕/手 女
-			bodyPartToSymptom("3");
+			bodyPartToSymptom(BodyPartCode.BODY_Wrist);
 			break;
 		case R.id.self_man_back_palm: // 手掌 / 手背  男
 		case R.id.self_women_back_palm: // 手掌 / 手背  女
-			bodyPartToSymptom("10");
+			bodyPartToSymptom(BodyPartCode.BODY_Hand);
 			break;
 		case R.id.self_man_back_finger: // 手指 男
 		case R.id.self_man_finger: // 手指 男
 		case R.id.self_women_back_finger: // 手指 女
 		case R.id.self_women_finger: // 手指 女
-			bodyPartToSymptom("1");
+			bodyPartToSymptom(BodyPartCode.BODY_Fingers);
 			break;
 		case R.id.self_man_back_back: // 背部 男
 		case R.id.self_women_back_back: // 背部 女
-			bodyPartToSymptom("25");
+			bodyPartToSymptom(BodyPartCode.BODY_Back);
 			break;
 		case R.id.self_man_back_upper_spine: // 上背部 / 胸椎 男
 		case R.id.self_women_back_upper_spine: // 上背部 / 胸椎 女
-			bodyPartToSymptom("26");
+			bodyPartToSymptom(BodyPartCode.BODY_UpperSpine);
 			break;
 		case R.id.self_man_back_lower_spine: // 下背部 / 腰椎 男
 		case R.id.self_women_back_lower_spine: // 下背部 / 腰椎 女
-			bodyPartToSymptom("27");
+			bodyPartToSymptom(BodyPartCode.BODY_LowerSpine);
 			break;
 		case R.id.self_man_back_hip_side: // 腰部 男
 		case R.id.self_man_hips: // 腰部 男
 		case R.id.self_women_back_hips_side: // 腰部 女
 		case R.id.self_women_hips: // 腰部 女
-			bodyPartToSymptom("30");
+			bodyPartToSymptom(BodyPartCode.BODY_Hip);
 			break;
 		case R.id.self_man_back_hip: // 臀部 男
 		case R.id.self_women_back_hips: // 臀部 女
-			bodyPartToSymptom("35");
+			bodyPartToSymptom(BodyPartCode.BODY_Buttock);
 			break;
 		case R.id.self_man_back_thigh: // 上大腿 男
 		case R.id.self_women_back_thigh: // 上大腿 女
-			bodyPartToSymptom("42");
+			bodyPartToSymptom(BodyPartCode.BODY_BackThigh);
 			break;
 		case R.id.self_man_back_knee: // 膝盖 男
 		case R.id.self_women_back_knee: // 膝盖 女
-			bodyPartToSymptom("43");
+			bodyPartToSymptom(BodyPartCode.BODY_BackOfKnee);
 			break;
 		case R.id.self_man_back_calf: // 小腿 男
 		case R.id.self_women_back_calf: // 小腿 女
-			bodyPartToSymptom("44");
+			bodyPartToSymptom(BodyPartCode.BODY_Calf);
 			break;
 		case R.id.self_man_back_ankle: // 脚踝 男
 		case R.id.self_man_ankle: // 脚踝 男
 		case R.id.self_women_back_ankle: // 脚踝 女
 		case R.id.self_women_ankle: // 脚踝 女
-			bodyPartToSymptom("39");
+			bodyPartToSymptom(BodyPartCode.BODY_Ankle);
 			break;
 		case R.id.self_man_back_sole: // 脚掌跟 男
 		case R.id.self_women_back_feet: // 脚掌跟 女
-			bodyPartToSymptom("45");
+			bodyPartToSymptom(BodyPartCode.BODY_Sole);
 			break;
 		case R.id.self_man_back_toe: // 脚趾 男
 		case R.id.self_man_toe: // 脚趾 男
 		case R.id.self_women_back_toe: // 脚趾 女
 		case R.id.self_women_toe: // 脚趾 女
-			bodyPartToSymptom("41");
+			bodyPartToSymptom(BodyPartCode.BODY_Toes);
 			break;
 		case R.id.self_man_back_head: // 头部 男
-			areaToSymptom("1");
+			areaToSymptom(BodyAreaCode.AREA_HEAD);
 			break;
 		case R.id.self_man_back_neck_area: // 颈部 男
-			areaToSymptom("10");
+			areaToSymptom(BodyAreaCode.AREA_BACKNECK);
 			break;
 		case R.id.self_man_back_back_area: // 背部 男
-			areaToSymptom("7");
+			areaToSymptom(BodyAreaCode.AREA_BACK);
 			break;
 		case R.id.self_man_back_arm:// 胳膊 男
-			areaToSymptom("2");
+			areaToSymptom(BodyAreaCode.AREA_ARM);
 			break;
 		case R.id.self_man_back_buttock: // 臀部 男
-			areaToSymptom("6");
+			areaToSymptom(BodyAreaCode.AREA_HIP);
 			break;
 		case R.id.self_man_back_leg: // 腿部 男
-			areaToSymptom("8");
+			areaToSymptom(BodyAreaCode.AREA_LEG);
 			break;
 		case R.id.self_man_eye:			// 眼部 男
 		case R.id.self_women_eye:		// 眼部 女
-			bodyPartToSymptom("13");
+			bodyPartToSymptom(BodyPartCode.BODY_Eye);
 			break;
 		case R.id.self_man_face:	// 面部 男
 		case R.id.self_women_face:	// 面部 女
-			bodyPartToSymptom("15");
+			bodyPartToSymptom(BodyPartCode.BODY_Face);
 			break;
 		case R.id.self_man_mouse:		// 口唇 男
 		case R.id.self_women_mouse:		// 口唇 女 
-			bodyPartToSymptom("16");
+			bodyPartToSymptom(BodyPartCode.BODY_Mouth);
 			break;
 		case R.id.self_man_nose:		// 鼻部 男
 		case R.id.self_women_nose:		// 鼻部 女
-			bodyPartToSymptom("14");
+			bodyPartToSymptom(BodyPartCode.BODY_Nose);
 			break;
 		case R.id.self_man_jaw:			// 下颌 男
 		case R.id.self_women_jaw:		// 下颌 女
-			bodyPartToSymptom("17");
+			bodyPartToSymptom(BodyPartCode.BODY_Jaw);
 			break;
 		case R.id.self_man_neck:		// 颈部 男
 		case R.id.self_women_neck:		// 颈部 女
-			bodyPartToSymptom("20");
+			bodyPartToSymptom(BodyPartCode.BODY_Neck);
 			break;
 		case R.id.self_man_chest:		// 胸部 男
-			bodyPartToSymptom("21");
+			bodyPartToSymptom(BodyPartCode.BODY_MaleChest);
 			break;
 		case R.id.self_man_sternum:		// 胸骨 男
 		case R.id.self_women_sternum:	// 胸骨 女
-			bodyPartToSymptom("23");
+			bodyPartToSymptom(BodyPartCode.BODY_Sternum);
 			break;
 		case R.id.self_man_laterchest:	// 肋骨 男
 		case R.id.self_women_laterchest://肋骨 女
-			bodyPartToSymptom("24");
+			bodyPartToSymptom(BodyPartCode.BODY_LateralChest);
 			break;
 		case R.id.self_man_upper_abdomen:	// 上腹部 / 脐以上 男
 		case R.id.self_women_upperabdomen:	// 上腹部 / 脐以上 女
-			bodyPartToSymptom("28");
+			bodyPartToSymptom(BodyPartCode.BODY_UpperAbdomen);
 			break;
 		case R.id.self_man_lower_abdomen:	// 下腹部 / 脐以下 男
 		case R.id.self_women_lowerabdomen:	// 下腹部 / 脐以下 女
-			bodyPartToSymptom("29");
+			bodyPartToSymptom(BodyPartCode.BODY_LowerAbdomen);
 			break;
 		case R.id.self_man_pelvis:	// 骨盆 男
 		case R.id.self_women_pelvis:	// 骨盆 女
-			bodyPartToSymptom("32");
+			bodyPartToSymptom(BodyPartCode.BODY_Pelvis);
 			break;
 		case R.id.self_man_groin:	// 腹股沟 男
 		case R.id.self_women_groin:	// 腹股沟 女
-			bodyPartToSymptom("31");
+			bodyPartToSymptom(BodyPartCode.BODY_Groin);
 			break;
 		case R.id.self_man_genitals:// 生殖器 男
-			bodyPartToSymptom("33");
+			bodyPartToSymptom(BodyPartCode.BODY_MaleGenitals);
 			break;
 		case R.id.self_man_thigh:	// 大腿 男
 		case R.id.self_women_thigh:	// 大腿 女
-			bodyPartToSymptom("36");
+			bodyPartToSymptom(BodyPartCode.BODY_Thigh);
 			break;
 		case R.id.self_man_knee:// 膝盖 男
 		case R.id.self_women_knee:// 膝盖 女
-			bodyPartToSymptom("37");
+			bodyPartToSymptom(BodyPartCode.BODY_Knee);
 			break;
 		case R.id.self_man_calf: // 小腿 男
 		case R.id.self_women_calf: // 小腿 女
-			bodyPartToSymptom("38");
+			bodyPartToSymptom(BodyPartCode.BODY_Shin);
 			break;
 		case R.id.self_man_feet: // 脚 男
 		case R.id.self_women_feet: // 脚 女
-			bodyPartToSymptom("40");
+			bodyPartToSymptom(BodyPartCode.BODY_Foot);
 			break;
 		case R.id.self_man_insidearm: // 腋部 男
 		case R.id.self_women_armpit: // 腋部 女
-			bodyPartToSymptom("8");
+			bodyPartToSymptom(BodyPartCode.BODY_Armpit);
 			break;
 		case R.id.self_man_palm:		// 手部 男
 		case R.id.self_women_palm:		// 手部 女
-			bodyPartToSymptom("2");
+			bodyPartToSymptom(BodyPartCode.BODY_Palm);
 			break;
 		case R.id.self_man_head: // 头部
-			areaToSymptom("1");
+			areaToSymptom(BodyAreaCode.AREA_HEAD);
 			break;
 		case R.id.self_man_neck_area: // 颈部
-			areaToSymptom("9");
+			areaToSymptom(BodyAreaCode.AREA_NECK);
 			break;
 		case R.id.self_man_chest_area: // 胸部
-			areaToSymptom("3");
+			areaToSymptom(BodyAreaCode.AREA_CHEST);
 			break;
 		case R.id.self_man_arm: // 胳膊
-			areaToSymptom("2");
+			areaToSymptom(BodyAreaCode.AREA_ARM);
 			break;
 		case R.id.self_man_abdmen: // 腹部
-			areaToSymptom("4");
+			areaToSymptom(BodyAreaCode.AREA_ABDOMEN);
 			break;
 		case R.id.self_man_pelvis_area: // 骨盆区
-			areaToSymptom("5");
+			areaToSymptom(BodyAreaCode.AREA_PERVILS);
 			break;
 		case R.id.self_man_leg: // 腿部
-			areaToSymptom("8");
+			areaToSymptom(BodyAreaCode.AREA_LEG);
 			break;
 		// 女
 		case R.id.self_woman_back_head: // 头部
-			areaToSymptom("1");
+			areaToSymptom(BodyAreaCode.AREA_HEAD);
 			break;
 		case R.id.self_woman_back_neck: // 颈部
-			areaToSymptom("10");
+			areaToSymptom(BodyAreaCode.AREA_BACKNECK);
 			break;
 		case R.id.self_woman_back_back: // 背部
-			areaToSymptom("7");
+			areaToSymptom(BodyAreaCode.AREA_BACK);
 			break;
 		case R.id.self_woman_back_arm: // 胳膊
-			areaToSymptom("2");
+			areaToSymptom(BodyAreaCode.AREA_ARM);
 			break;
 		case R.id.self_woman_back_buttock: // 臀部
-			areaToSymptom("6");
+			areaToSymptom(BodyAreaCode.AREA_HIP);
 			break;
 		case R.id.self_woman_back_leg: // 腿部
-			areaToSymptom("8");
+			areaToSymptom(BodyAreaCode.AREA_LEG);
 			break;
 		case R.id.self_women_chest: // 胸部 女
-			bodyPartToSymptom("22");
+			bodyPartToSymptom(BodyPartCode.BODY_FemaleChest);
 			break;
 		case R.id.self_women_genitals: // 生殖器 女
-			bodyPartToSymptom("34");
+			bodyPartToSymptom(BodyPartCode.BODY_FemaleGenitals);
 			break;
 		case R.id.self_woman_front_head: // 头部
-			areaToSymptom("1");
+			areaToSymptom(BodyAreaCode.AREA_HEAD);
 			break;
 		case R.id.self_woman_front_neck: // 颈部
-			areaToSymptom("9");
+			areaToSymptom(BodyAreaCode.AREA_NECK);
 			break;
 		case R.id.self_woman_front_chest: // 胸部
-			areaToSymptom("3");
+			areaToSymptom(BodyAreaCode.AREA_CHEST);
 			break;
 		case R.id.self_woman_front_arm: // 胳膊
-			areaToSymptom("2");
+			areaToSymptom(BodyAreaCode.AREA_ARM);
 			break;
 		case R.id.self_woman_front_abdman: // 腹部
-			areaToSymptom("4");
+			areaToSymptom(BodyAreaCode.AREA_ABDOMEN);
 			break;
 		case R.id.self_woman_front_pervils: // 骨盆区
-			areaToSymptom("5");
+			areaToSymptom(BodyAreaCode.AREA_PERVILS);
 			break;
 		case R.id.self_woman_front_leg: // 腿部
-			areaToSymptom("8");
+			areaToSymptom(BodyAreaCode.AREA_LEG);
 			break;
 			default:
 				break;
@@ -1316,10 +1318,10 @@ import java.util.Map;
 			changeModel();
 			break;
 		case R.id.self_skin_layout: // 皮肤
-			bodyPartToSymptom("54");
+			bodyPartToSymptom(BodyPartCode.BODY_Skin);
 			break;
 		case R.id.self_wholebody_layout: // 全身
-			bodyPartToSymptom("50");
+			bodyPartToSymptom(BodyPartCode.BODY_Other_2);
 			break;
 			
 		case R.id.condition_close:
@@ -1675,16 +1677,16 @@ import java.util.Map;
 	 */
 	public void areaToSymptom(String areaCode) {
 		String wholeId = null;
-		if("1".equals(areaCode)){
-			wholeId = "19";
-		}else if("2".equals(areaCode)){
-			wholeId = "11";
-		}else if("9".equals(areaCode)){
-			wholeId = "20";
-		}else if("10".equals(areaCode)){
-			wholeId = "49";
-		}else if("8".equals(areaCode)){
-			wholeId = "46";
+		if(BodyAreaCode.AREA_HEAD.equals(areaCode)){
+			wholeId = BodyPartCode.BODY_EntireHead;
+		}else if(BodyAreaCode.AREA_ARM.equals(areaCode)){
+			wholeId = BodyPartCode.BODY_EntireArm;
+		}else if(BodyAreaCode.AREA_NECK.equals(areaCode)){
+			wholeId = BodyPartCode.BODY_Neck;
+		}else if(BodyAreaCode.AREA_BACKNECK.equals(areaCode)){
+			wholeId = BodyPartCode.BODY_BackNeck;
+		}else if(BodyAreaCode.AREA_LEG.equals(areaCode)){
+			wholeId = BodyPartCode.BODY_EntireLeg;
 		}
 		Intent intentHead = null;
 		if(wholeId!=null){
