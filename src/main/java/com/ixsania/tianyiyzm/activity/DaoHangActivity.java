@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.ixsania.tianyiyzm.R;
 import com.ixsania.tianyiyzm.YZMApplication;
+import com.ixsania.tianyiyzm.YZMSharedPreferencesInfo;
 import com.ixsania.tianyiyzm.model.MyFragmentAdapter;
 
 public class DaoHangActivity extends YZMBaseActivity {
@@ -74,9 +75,9 @@ public class DaoHangActivity extends YZMBaseActivity {
 				// Reaching the last page stores verify = false in "maimaiys"; commit writes
 				// synchronously before the delayed launch.
 				SharedPreferences preferences = YZMApplication.getApplication().getSharedPreferences(
-						"maimaiys", MODE_PRIVATE);
+						YZMSharedPreferencesInfo.MAIMAIYS, MODE_PRIVATE);
 				SharedPreferences.Editor edtor = preferences.edit();
-				edtor.putBoolean("verify", false);
+				edtor.putBoolean(YZMSharedPreferencesInfo.VERIFY, false);
 				edtor.commit();
 				// Opens ExperienceActivity three seconds after the last page is selected; a later
 				// selection of that page starts the three seconds again.

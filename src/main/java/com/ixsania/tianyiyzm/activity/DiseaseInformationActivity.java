@@ -25,6 +25,7 @@ import com.ixsania.tianyiyzm.YZMApplication;
 import com.ixsania.tianyiyzm.YZMEventCode;
 import com.ixsania.tianyiyzm.adapter.SymptomListViewAdapter;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
+import com.ixsania.tianyiyzm.db.MyTabList;
 import com.ixsania.tianyiyzm.db.MytabOperate;
 import com.ixsania.tianyiyzm.model.DiseaseDetail;
 import com.ixsania.tianyiyzm.model.MyDialog;
@@ -368,7 +369,7 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
         			// For local saves, the table handle is opened here, so the three popup options
         			// depend on this click having happened first.
         			operate = new MytabOperate(MyDatabaseHelper.getInstance().getReadableDatabase(),
-    						"tab_medicalrecord");
+    						MyTabList.MEDICALRECORD);
         		}
     			mPopupWindow.showAsDropDown(saveButton,0,0);
     		}

@@ -18,6 +18,7 @@ import com.garbenor.core.Event;
 import com.ixsania.tianyiyzm.R;
 import com.ixsania.tianyiyzm.YZMApplication;
 import com.ixsania.tianyiyzm.YZMEventCode;
+import com.ixsania.tianyiyzm.YZMSharedPreferencesInfo;
 import com.ixsania.tianyiyzm.model.Result;
 
 public class MainActivity extends YZMBaseActivity{
@@ -29,7 +30,7 @@ public class MainActivity extends YZMBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("maimaiys", Context.MODE_PRIVATE);
+		sp = getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS, Context.MODE_PRIVATE);
 		initView();
 	}
 
@@ -39,8 +40,8 @@ public class MainActivity extends YZMBaseActivity{
 		maleText=(TextView) super.findViewById(R.id.male_self_text);
 		femaleText=(TextView) super.findViewById(R.id.female_self_text);
 
-		String age = sp.getString("age", "");
-		String gender = sp.getString("gender", "");
+		String age = sp.getString(YZMSharedPreferencesInfo.AGE, "");
+		String gender = sp.getString(YZMSharedPreferencesInfo.GENDER, "");
 		if (!"".equals(age)) {
 			YZMApplication.AGE=age;
 			ageEdt.setText(age);
@@ -105,8 +106,8 @@ public class MainActivity extends YZMBaseActivity{
 			} else {
 				YZMApplication.AGE=ageEdt.getText().toString();
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("age", YZMApplication.AGE);
-				editor.putString("gender", YZMApplication.GENDER);
+				editor.putString(YZMSharedPreferencesInfo.AGE, YZMApplication.AGE);
+				editor.putString(YZMSharedPreferencesInfo.GENDER, YZMApplication.GENDER);
 				editor.commit();
 				pushEventNoProgress(YZMEventCode.HTTP_StatisticsUser, YZMApplication.uuid,YZMApplication.AGE,YZMApplication.GENDER,"1");
 				SelfSymptomActivity.launch(this);
@@ -129,7 +130,7 @@ public class MainActivity extends YZMBaseActivity{
             	if(YZMApplication.checkRequestResult(result)){
             		String app_user_id=(String)event.getReturnParamAtIndex(1);
             		SharedPreferences.Editor edtor = sp.edit();
-            		edtor.putString("app_user_id", app_user_id);
+            		edtor.putString(YZMSharedPreferencesInfo.APP_USER_ID, app_user_id);
             		edtor.commit();
             	}
             }

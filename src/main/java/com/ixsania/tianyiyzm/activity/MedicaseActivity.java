@@ -56,7 +56,7 @@ public class MedicaseActivity extends YZMBaseActivity implements
 		if ("0".equals(YZMApplication.LOGIN_STATUS)) {
 			MytabOperate operate = new MytabOperate(MyDatabaseHelper
 					.getInstance().getReadableDatabase(),
-					"tab_medicalrecord");
+					MyTabList.MEDICALRECORD);
 			String[] columns = new String[MyTabList.MEDICOLUMNS.values().length];
 			int i = 0;
 			for (MyTabList.MEDICOLUMNS e : MyTabList.MEDICOLUMNS.values()) {
@@ -100,9 +100,9 @@ public class MedicaseActivity extends YZMBaseActivity implements
 		if (!"".equals(symptomidlist) && symptomidlist != null) {
 			String[] symptomId = symptomidlist.split(",");
 			MytabOperate operateSymptom = new MytabOperate(MyDatabaseHelper
-					.getInstance().getReadableDatabase(), "tab_symptom");
+					.getInstance().getReadableDatabase(), MyTabList.SYMPTOM);
 			MytabOperate operateBodyparts = new MytabOperate(MyDatabaseHelper
-					.getInstance().getReadableDatabase(), "tab_bodypart");
+					.getInstance().getReadableDatabase(), MyTabList.BODYPARTS);
 			for (int i = 0; i < symptomId.length; i++) {
 				SavedSymptom ss = new SavedSymptom();
 				// Three queries run per id. The body part name is looked up through the symptom's

@@ -19,6 +19,7 @@ import com.ixsania.tianyiyzm.YZMEventCode;
 import com.ixsania.tianyiyzm.adapter.SaveSymptomAdapter;
 import com.ixsania.tianyiyzm.adapter.SavedSymptomListViewAdapter;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
+import com.ixsania.tianyiyzm.db.MyTabList;
 import com.ixsania.tianyiyzm.db.MytabOperate;
 import com.ixsania.tianyiyzm.model.DiseaseDetail;
 import com.ixsania.tianyiyzm.model.MyDialog;
@@ -248,7 +249,7 @@ public class SavedDiseaseOrSymptomActivity extends YZMBaseActivity{
 		case R.id.medicase_delete:
 			dialog.dismiss();
 			if("0".equals(YZMApplication.LOGIN_STATUS)){
-				MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getReadableDatabase(),"tab_medicalrecord");
+				MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getReadableDatabase(),MyTabList.MEDICALRECORD);
 				ContentValues values = new ContentValues();
 				values.put("id", this.id);
 				operate.delete(Integer.valueOf(this.id));

@@ -16,6 +16,7 @@ import com.ixsania.tianyiyzm.YZMApplication;
 import com.ixsania.tianyiyzm.YZMEventCode;
 import com.ixsania.tianyiyzm.adapter.SaveSymptomAdapter;
 import com.ixsania.tianyiyzm.db.MyDatabaseHelper;
+import com.ixsania.tianyiyzm.db.MyTabList;
 import com.ixsania.tianyiyzm.db.MytabOperate;
 import com.ixsania.tianyiyzm.model.MyDialog;
 import com.ixsania.tianyiyzm.model.Result;
@@ -143,7 +144,7 @@ public class SavedSymptomActivity extends YZMBaseActivity {
 		case R.id.medicase_delete:
 			dialog.dismiss();
 			if("0".equals(YZMApplication.LOGIN_STATUS)){
-				MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getReadableDatabase(),"tab_medicalrecord");
+				MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getReadableDatabase(),MyTabList.MEDICALRECORD);
 				ContentValues values = new ContentValues();
 				values.put("id", this.id);
 				operate.delete(Integer.valueOf(this.id));

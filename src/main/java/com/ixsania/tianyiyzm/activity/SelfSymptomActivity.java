@@ -1636,8 +1636,7 @@ import java.util.Map;
 					Calendar c = Calendar.getInstance();
 					birthDatepicker.setMaxDate(c.getTimeInMillis());
 					// The birthday may range from 1 January of the year 100 years back up to now.
-					// Month 0 in Calendar.set is January.
-					c.set(c.get(Calendar.YEAR)-100, 0, 1);
+					c.set(c.get(Calendar.YEAR)-100, Calendar.JANUARY, 1);
 					birthDatepicker.setMinDate(c.getTimeInMillis());
 					birthDialog.show();
 				}

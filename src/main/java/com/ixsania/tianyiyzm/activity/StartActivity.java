@@ -9,6 +9,7 @@ import android.view.Window;
 import com.umeng.analytics.MobclickAgent;
 import com.ixsania.tianyiyzm.R;
 import com.ixsania.tianyiyzm.YZMApplication;
+import com.ixsania.tianyiyzm.YZMSharedPreferencesInfo;
 
 public class StartActivity extends Activity{
 
@@ -19,8 +20,8 @@ public class StartActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_start);
-		isFirstVerify = YZMApplication.getApplication().getSharedPreferences("maimaiys",
-				Context.MODE_PRIVATE).getBoolean("verify", true);
+		isFirstVerify = YZMApplication.getApplication().getSharedPreferences(YZMSharedPreferencesInfo.MAIMAIYS,
+				Context.MODE_PRIVATE).getBoolean(YZMSharedPreferencesInfo.VERIFY, true);
 		MobclickAgent.updateOnlineConfig(this);
 		new Handler().postDelayed(new Runnable() {
 
