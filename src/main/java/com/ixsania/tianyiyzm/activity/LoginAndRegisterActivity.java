@@ -73,7 +73,7 @@ public class LoginAndRegisterActivity extends YZMBaseActivity {
 				pushEventEx(YZMEventCode.HTTP_GetLogin, true, true, getString(R.string.logining),YZMApplication.TOKEN, user, Encrypter.encryptByMD5(password));
 			}
 		} else if (id == R.id.register_text) {
-			com.ixsania.tianyiyzm.activity.RegisterActivity.launch(this);
+			RegisterActivity.launch(this);
 			overridePendingTransition(R.anim.login_right_in, R.anim.login_right_out);
 		} else if (id == R.id.forget_pwd_text) {
 			Intent intent=new Intent(this,ForgetPasswordActivity.class);

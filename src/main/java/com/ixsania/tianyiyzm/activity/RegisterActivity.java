@@ -220,8 +220,7 @@ public class RegisterActivity extends YZMBaseActivity implements View.OnTouchLis
 	}
 	
 	public boolean checkCode(){
-		boolean flag = true;
-		return flag;
+		return true;
 	}
 	
 	public boolean checkPwd(){
@@ -246,7 +245,7 @@ public class RegisterActivity extends YZMBaseActivity implements View.OnTouchLis
 		if (birth > 0 && birth < 10) {
 			return "0" + birth;
 		} else {
-			return new StringBuilder().append(birth).toString();
+			return String.valueOf(birth);
 		}
 	}
 	
@@ -319,16 +318,14 @@ public class RegisterActivity extends YZMBaseActivity implements View.OnTouchLis
 		case R.id.datepicker_submit:
 			if(emailRegText.isSelected()){
 				emailDialog.dismiss();
-				emailBirthdayEdt.setText(new StringBuilder()
-						.append(emailDatepicker.getYear()).append("-")
-						.append(ajustBirth(emailDatepicker.getMonth() + 1)).append("-")
-						.append(ajustBirth(emailDatepicker.getDayOfMonth())).toString());
+				emailBirthdayEdt.setText(emailDatepicker.getYear() + "-"
+						+ ajustBirth(emailDatepicker.getMonth() + 1) + "-"
+						+ ajustBirth(emailDatepicker.getDayOfMonth()));
 			}else if(phoneRegText.isSelected()){
 				phoneDialog.dismiss();
-				phoneBirthdayEdt.setText(new StringBuilder()
-						.append(phoneDatepicker.getYear()).append("-")
-						.append(ajustBirth(phoneDatepicker.getMonth() + 1)).append("-")
-						.append(ajustBirth(phoneDatepicker.getDayOfMonth())).toString());
+				phoneBirthdayEdt.setText(phoneDatepicker.getYear() + "-"
+						+ ajustBirth(phoneDatepicker.getMonth() + 1) + "-"
+						+ ajustBirth(phoneDatepicker.getDayOfMonth()));
 			}
 			break;
 		}

@@ -1,6 +1,5 @@
 package com.ixsania.tianyiyzm.activity;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -250,9 +249,7 @@ public class SavedDiseaseOrSymptomActivity extends YZMBaseActivity{
 			dialog.dismiss();
 			if("0".equals(YZMApplication.LOGIN_STATUS)){
 				MytabOperate operate = new MytabOperate(MyDatabaseHelper.getInstance().getReadableDatabase(),MyTabList.MEDICALRECORD);
-				ContentValues values = new ContentValues();
-				values.put("id", this.id);
-				operate.delete(Integer.valueOf(this.id));
+				operate.delete(Integer.parseInt(this.id));
 				operate.close();
 				YZMApplication.deleteMedicase = true;
 				onBackPressed();

@@ -573,7 +573,7 @@ import java.util.Map;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean skipPreviousProcessing = true;
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);
@@ -890,7 +890,7 @@ import java.util.Map;
 			// groups are changed and then walked. The layout passed in is not itself changed, only
 			// its descendants.
 			if (layout.getChildAt(idx) instanceof ExpandableListView) {
-				((ExpandableListView) layout.getChildAt(idx)).setEnabled(emnabled);
+				layout.getChildAt(idx).setEnabled(emnabled);
 			} else if (layout.getChildAt(idx) instanceof ViewGroup) {
 				layout.getChildAt(idx).setEnabled(emnabled);
 				setFocusable((ViewGroup) layout.getChildAt(idx), emnabled);
@@ -1657,7 +1657,7 @@ import java.util.Map;
 		
 		// groupPosition and childPosition index list, which holds the groups after
 		// editBodyPartList.
-		BodyPart bp = (BodyPart) ((List<BodyPart>) list.get(groupPosition).get("childList")).get(childPosition);
+		BodyPart bp = ((List<BodyPart>) list.get(groupPosition).get("childList")).get(childPosition);
 		Intent intent = new Intent(SelfSymptomActivity.this,OptionalSymptomActivity.class);
 		intent.putExtra(SELECTEDBODYPART, bp);
 		startActivity(intent);
@@ -1797,7 +1797,7 @@ import java.util.Map;
                 	// first four characters of the birthday, plus 1, so a year difference of
                 	// 30 gives 31. The birthday text must begin with a four-digit year, as the
                 	// date picker writes it.
-                	YZMApplication.AGE = String.valueOf(curYear-Integer.valueOf(ageRightEdt.getText().toString().trim().substring(0,4))+1);
+                	YZMApplication.AGE = String.valueOf(curYear-Integer.parseInt(ageRightEdt.getText().toString().trim().substring(0,4))+1);
 					if(!(YZMApplication.GENDER.equals(GENDER))){
 	                	YZMApplication.GENDER = GENDER;
 	                	clearList() ;
