@@ -55,9 +55,9 @@ public class DaoHangActivity extends YZMBaseActivity {
 	// viewpager界面切换监听
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Positions other than 0 to 2 leave the indicators unchanged.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				btn1.setSelected(true);
 				btn2.setSelected(false);
@@ -97,11 +97,11 @@ public class DaoHangActivity extends YZMBaseActivity {
 			}
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 

@@ -73,7 +73,7 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
 	private ImageView expectationDownImg,expectationRightImg;
 	private ImageView treatementDownImg,treatementRightImg;
 	private ImageView worsebyDownImg,worsebyRightImg;
-	private ImageView selfcareDonwnImg,selfcareRightImg;
+	private ImageView selfcareDownImg,selfcareRightImg;
 	private ImageView seedoctorDownImg,seedoctorRightImg;
 	private ImageView fordoctorDownImg,fordoctorRightImg;
 	private ImageView diagnoseDownImg,diagnoseRightImg;
@@ -218,7 +218,7 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
 	    worsebyDownImg = (ImageView)findViewById(R.id.information_worseby_down);
 	    worsebyRightImg = (ImageView)findViewById(R.id.information_woreseby_right);
 	    
-	    selfcareDonwnImg = (ImageView)findViewById(R.id.information_selfcare_down);
+	    selfcareDownImg = (ImageView)findViewById(R.id.information_selfcare_down);
 	    selfcareRightImg = (ImageView)findViewById(R.id.information_selfcare_right);
 	    
 	    seedoctorDownImg = (ImageView)findViewById(R.id.information_seedoctor_down);
@@ -493,12 +493,12 @@ public class DiseaseInformationActivity extends YZMBaseActivity{
     	case R.id.information_selfcare_layout:
     		if(selfcareText.getVisibility() == View.GONE){
     			selfcareText.setVisibility(View.VISIBLE);
-    			selfcareDonwnImg.setVisibility(View.VISIBLE);
+    			selfcareDownImg.setVisibility(View.VISIBLE);
     			selfcareRightImg.setVisibility(View.GONE);
     		}
     		else {
     			selfcareText.setVisibility(View.GONE);
-    			selfcareDonwnImg.setVisibility(View.GONE);
+    			selfcareDownImg.setVisibility(View.GONE);
     			selfcareRightImg.setVisibility(View.VISIBLE);
     		}
     		break;

@@ -83,8 +83,8 @@ public class MainActivity extends YZMBaseActivity{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		
 		case R.id.male_self_text:
 			YZMApplication.GENDER="1";

@@ -49,7 +49,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 	//上个页面传过的症状对象
 	private Symptom sm;
 	//是否回答过问题
-	private boolean weatherAskedQuestion=false;
+	private boolean whetherAskedQuestion=false;
 	//列表适配器
 	public SelectedBodyPartListAdapter bodypartAdapter;
 	//医生Dialog
@@ -63,7 +63,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 	//跳过
 	private TextView doctorSkipText;
 	//确定
-	private TextView doctorConfrimText;
+	private TextView doctorConfirmText;
 	//关闭
 	private RelativeLayout doctorCloseText;
 	//自诊断内容文字
@@ -249,7 +249,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 		//跳过
 		doctorSkipText=(TextView)doctorDialog.view.findViewById(R.id.doctor_skip);
 		//确定
-		doctorConfrimText=(TextView)doctorDialog.view.findViewById(R.id.doctor_confirm);
+		doctorConfirmText=(TextView)doctorDialog.view.findViewById(R.id.doctor_confirm);
 		//条件Dialog
 		conditionDialog=new MyDialog(this, 0,0, 
 				R.layout.dialog_condition, R.style.bottom_animation, Gravity.CENTER, 0.0f, 0.8f);
@@ -307,7 +307,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 		doctorNoText.setOnClickListener(this);
 		doctorSkipText.setOnClickListener(this);
 		doctorCloseText.setOnClickListener(this);
-		doctorConfrimText.setOnClickListener(this);
+		doctorConfirmText.setOnClickListener(this);
 		lookPathogency.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		tanLayout.setOnClickListener(this);
@@ -337,8 +337,8 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 		// Returning true consumes group clicks, so groups can never be collapsed.
 		exSymptomListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v,
+					int groupPosition, long id) {
 				return true;
 			}
 		});
@@ -378,7 +378,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 	public void doctor() {
 		// This marks the doctor flow as started. The end of a condition run then sends an answer
 		// instead of starting the flow again.
-		weatherAskedQuestion=true;
+		whetherAskedQuestion=true;
 		pushEventNoProgress(YZMEventCode.HTTP_GetDoctorQuestion,
 				YZMApplication.TOKEN,getSymptomIdList(),YZMApplication.GENDER,YZMApplication.AGE);
 	}
@@ -720,7 +720,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 			}else {
 				conditionDialog.dismiss();
 				conditionQuestionIndex=0;
-				if (weatherAskedQuestion) {
+				if (whetherAskedQuestion) {
 					getAnswer(this.conditionSymptomId);
 					condition(conditionSymptomId,options);
 				}else {
@@ -736,7 +736,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 			}else {
 				conditionDialog.dismiss();
 				conditionQuestionIndex=0;
-				if (weatherAskedQuestion) {
+				if (whetherAskedQuestion) {
 					getAnswer(this.conditionSymptomId);
 					condition(conditionSymptomId,options);
 				}else {
@@ -878,7 +878,7 @@ public class SelectedSymptomActivity extends YZMBaseActivity {
 				}else {
 					// When there are no condition questions, the doctor flow continues or starts.
 					// The first branch needs doctorQuestion to be non-null.
-					if (weatherAskedQuestion) {
+					if (whetherAskedQuestion) {
 						getAnswer(YZMApplication.doctorQuestion.getSymptomId());
 					}else {
 						doctor();

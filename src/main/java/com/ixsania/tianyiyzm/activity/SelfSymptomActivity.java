@@ -86,12 +86,12 @@ import java.util.Map;
 	private RelativeLayout historyLayout;
 	private RelativeLayout personlLayout, listLayout;
 	private RelativeLayout caseLayout, canceLayout;
-	private TextView accountText, caseRightText, personlText, canceRightlText;
+	private TextView accountText, caseRightText, personlText, cancelRightText;
 	private MyDialog dialog,doctorDialog,personalDialog,restartDialog,helpDialog,birthDialog,conditionDialog;
 	private TextView submitText, cancelText, maleText, femaleText,conditionSkipText,conditionLastText,alertText;
 	private TextView restartCancelText,restartSubmitText;
 	private EditText ageEdit,ageRightEdt;
-	private TextView submitRightText, dismissRightText, maleRightText, femaRightlText;
+	private TextView submitRightText, dismissRightText, maleRightText, femaleRightText;
 	private TextView birthCancelText,birthSubmitText;
 	private ListView historyListView;
 	private DatePicker birthDatepicker;
@@ -383,14 +383,14 @@ import java.util.Map;
 		accountText = (TextView)super.findViewById(R.id.loginset_name_text);
 		personlText = (TextView)super.findViewById(R.id.loginset_personal);
 		caseRightText = (TextView)super.findViewById(R.id.loginset_case);
-		canceRightlText = (TextView)super.findViewById(R.id.loginset_cancel);
+		cancelRightText = (TextView)super.findViewById(R.id.loginset_cancel);
 		personlLayout = (RelativeLayout)super.findViewById(R.id.loginset_personal_layout);
 		caseLayout = (RelativeLayout)super.findViewById(R.id.loginset_case_layout);
 		canceLayout = (RelativeLayout)super.findViewById(R.id.loginset_cancel_layout);
 		ageRightEdt = (EditText)personalDialog.view.findViewById(R.id.set_age_right_edt);
 		maleRightText = (TextView)personalDialog.view.findViewById(R.id.set_male_right_text);
 		maleRightText.setSelected(true);
-		femaRightlText = (TextView)personalDialog.view.findViewById(R.id.set_female_right_text);
+		femaleRightText = (TextView)personalDialog.view.findViewById(R.id.set_female_right_text);
 		submitRightText = (TextView)personalDialog.view.findViewById(R.id.case_submit_right_text);
 		dismissRightText = (TextView)personalDialog.view.findViewById(R.id.case_cancel_right_text);
 
@@ -538,13 +538,13 @@ import java.util.Map;
 		femaleText.setOnClickListener(this);
 		accountText.setOnClickListener(this);
 		personlText.setOnClickListener(this);
-		canceRightlText.setOnClickListener(this);
+		cancelRightText.setOnClickListener(this);
 		caseRightText.setOnClickListener(this);
 		personlLayout.setOnClickListener(this);
 		caseLayout.setOnClickListener(this);
 		canceLayout.setOnClickListener(this);
 		maleRightText.setOnClickListener(this);
-		femaRightlText.setOnClickListener(this);
+		femaleRightText.setOnClickListener(this);
 		submitRightText.setOnClickListener(this);
 		dismissRightText.setOnClickListener(this);
 		ageRightEdt.setOnTouchListener(this);
@@ -638,12 +638,12 @@ import java.util.Map;
 	public void setSelectedStatus(){
 		if("1".equals(GENDER)){
 			 maleRightText.setSelected(true);
-			 femaRightlText.setSelected(false);
+			 femaleRightText.setSelected(false);
 			 maleText.setSelected(true);
 			 femaleText.setSelected(false);
 		}else if("2".equals(GENDER)){
 			 maleRightText.setSelected(false);
-			 femaRightlText.setSelected(true);
+			 femaleRightText.setSelected(true);
 			 maleText.setSelected(false);
 			 femaleText.setSelected(true);
 		}
@@ -884,18 +884,18 @@ import java.util.Map;
 	}
 
 	/**递归 设置子控件是否可点击*/
-	public void setFocusable(ViewGroup layout, boolean emnabled) {
+	public void setFocusable(ViewGroup layout, boolean enabled) {
 		for (int idx = 0; idx < layout.getChildCount(); idx++) {
 			// An ExpandableListView is only enabled or disabled, never walked into. Other view
 			// groups are changed and then walked. The layout passed in is not itself changed, only
 			// its descendants.
 			if (layout.getChildAt(idx) instanceof ExpandableListView) {
-				layout.getChildAt(idx).setEnabled(emnabled);
+				layout.getChildAt(idx).setEnabled(enabled);
 			} else if (layout.getChildAt(idx) instanceof ViewGroup) {
-				layout.getChildAt(idx).setEnabled(emnabled);
-				setFocusable((ViewGroup) layout.getChildAt(idx), emnabled);
+				layout.getChildAt(idx).setEnabled(enabled);
+				setFocusable((ViewGroup) layout.getChildAt(idx), enabled);
 			} else {
-				layout.getChildAt(idx).setEnabled(emnabled);
+				layout.getChildAt(idx).setEnabled(enabled);
 			}
 		}
 	}
@@ -1487,12 +1487,12 @@ import java.util.Map;
 			break;
 		case R.id.set_male_right_text:// 设置—— 男
 			 maleRightText.setSelected(true);
-			 femaRightlText.setSelected(false);
+			 femaleRightText.setSelected(false);
 			 GENDER= "1";
 			break;
 
 		case R.id.set_female_right_text://设置—— 女
-			 femaRightlText.setSelected(true);
+			 femaleRightText.setSelected(true);
 			 maleRightText.setSelected(false);
 			 GENDER= "2";
 			break;
@@ -1702,10 +1702,10 @@ import java.util.Map;
 		overridePendingTransition(R.anim.login_left_in, R.anim.login_left_out);
 	}
 
-	public void bodyPartToSymptom(String wholeId) {
+	public void bodyPartToSymptom(String partId) {
 		BodyPart mBodyPart = new BodyPart();
-		mBodyPart.setPartId(wholeId);
-		mBodyPart.setPartNameCh(BodyPartEnum.getBodyPartNameCh(wholeId));
+		mBodyPart.setPartId(partId);
+		mBodyPart.setPartNameCh(BodyPartEnum.getBodyPartNameCh(partId));
 		Intent intent = new Intent(SelfSymptomActivity.this,OptionalSymptomActivity.class);
 		intent.putExtra(SELECTEDBODYPART, mBodyPart);
 		startActivity(intent);
