@@ -499,7 +499,6 @@ import java.util.Map;
 	}
 
 	public void changeDoctor() {
-		DoctorQuestion doctorQuestion = YZMApplication.doctorQuestion;
 	}
 
 	public void initListener() {
